@@ -1,0 +1,5 @@
+package com.cyreza.team;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.cyreza.team.server;
+
+public interface YebanDialogInterface {
+
+	public void itemClick(int position);
+	
+}

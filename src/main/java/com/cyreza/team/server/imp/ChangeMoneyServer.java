@@ -1,0 +1,33 @@
+package com.cyreza.team.server.imp;
+
+import com.cyreza.team.log.Logs;
+import com.cyreza.team.server.BaseDataService;
+import com.cyreza.team.server.PFInputStream;
+
+/**
+ * Reads the status code and message, in that order, and stores them before handing the result to
+ * the base class.
+ */
+public class ChangeMoneyServer extends BaseDataService {
+
+	public ChangeMoneyServer(DataServiceResponder responder,String action) {
+
+		super(responder,action);
+	}
+
+	@Override
+	public DataServiceResult parseResponse(byte[] httpPost,
+			DataServiceResponder responder, DataServiceResult result) {
+		   PFInputStream in = new PFInputStream(httpPost);
+	        
+	        int status = in.readInt32();
+	        result.code = status;
+	        
+	        String msg = in.readString();
+	        result.tips = msg;
+	        
+	        Logs.d("===="+result.action+"====", msg+status);
+			return super.parseResponse(httpPost, responder, result);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.cyreza.team.server.imp;
+
+import com.cyreza.team.log.Logs;
+import com.cyreza.team.server.BaseDataService;
+import com.cyreza.team.server.PFInputStream;
+
+public class PublishServer extends BaseDataService {
+
+	public PublishServer(DataServiceResponder responder,String action) {
+
+		super(responder,action);
+	}
+
+	@Override
+	public DataServiceResult parseResponse(byte[] httpPost,
+			DataServiceResponder responder, DataServiceResult result) {
+		   PFInputStream in = new PFInputStream(httpPost);
+	        
+	        int status = in.readInt32();
+	        result.code = status;
+	        
+	        String msg = in.readString();
+	        result.tips = msg;
+	        
+	        Logs.d("===="+result.action+"====", msg+status);
+	        
+	        // The order id and offer are read whatever the status.
+	        String orderid = in.readString();
+	        result.result = orderid;
+	        
+	        // The offer arrives as a string. Double.parseDouble throws NumberFormatException on an
+	        // empty or non-numeric value, and nothing here catches it.
+	        String offer = in.readString();
+	        result.douExtra = Double.parseDouble(offer);
+			return super.parseResponse(httpPost, responder, result);
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.cyreza.team.server.imp;
+
+import com.cyreza.team.engine.IoverLay;
+import com.cyreza.team.log.Logs;
+import com.cyreza.team.server.BaseDataService;
+import com.cyreza.team.server.PFInputStream;
+import com.cyreza.team.util.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses area entries for the map and tags each one with level 2.
+ */
+public class QueryMapByServer extends BaseDataService {
+
+	public QueryMapByServer(DataServiceResponder resp, String action) {
+		super(resp, action);
+	}
+
+	public DataServiceResult parseResponse(byte[] response,
+			DataServiceResponder resp, DataServiceResult result) {
+		// The header reads are inside the try too, so an exception there still reaches the base
+		// call.
+		try {
+			PFInputStream in = new PFInputStream(response);
+			int code = in.readInt32();
+			result.code = code;
+			String msg = in.readString();
+			result.tips = msg;
+			Logs.d("====" + result.action + "====", msg + code);
+
+			List<IoverLay> ils = new ArrayList<IoverLay>();
+			// The JSON is read only when code is 1. Any other code gives an empty list rather than
+			// no result.
+			if (code == 1) {
+				String json = in.readString();
+				JSONArray ja = new JSONArray(json);
+				for (int i = 0; i < ja.length(); i++) {
+					IoverLay il = new IoverLay();
+					JSONObject obj = ja.getJSONObject(i);
+					String name = JsonUtils.getJsonString(obj, "area");
+					il.setName(name);
+					int count = JsonUtils.getJsonInt(obj, "count");
+					il.setCount(count);
+					Double lon = JsonUtils.getJsonDouble(obj, "lon");
+					il.setLon(lon);
+					Double lant = JsonUtils.getJsonDouble(obj, "lat");
+					il.setLan(lant);
+					il.setLevel(2);
+					ils.add(il);
+				}
+			}
+			result.result = ils;
+		} catch (Exception e) {
+
+		}
+		return super.parseResponse(response, resp, result);
+	}
+}

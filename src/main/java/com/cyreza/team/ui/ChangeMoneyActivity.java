@@ -1,0 +1,324 @@
+package com.cyreza.team.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyreza.team.R;
+import com.cyreza.team.base.BaseActivity;
+import com.cyreza.team.constant.Constants;
+import com.cyreza.team.engine.Alary;
+import com.cyreza.team.engine.IoverLay;
+import com.cyreza.team.server.BaseDataService;
+import com.cyreza.team.server.IHttpClient;
+import com.cyreza.team.server.IRequParams;
+import com.cyreza.team.server.imp.ChangeMoneyServer;
+import com.cyreza.team.server.imp.QueryByAlaryServer;
+import com.cyreza.team.util.ToastUtil;
+import com.cyreza.team.util.Utils;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Edits the price of the IoverLay passed in the "il" extra. After a successful server update, the
+ * changed il is returned with result code -1.
+ */
+public class ChangeMoneyActivity extends BaseActivity implements View.OnClickListener {
+
+	private TextView tvTotal;
+	private TextView tvCommission;
+	private TextView tvReword;
+	private EditText etQuote;
+	private String total;
+	private EditText etPercent;
+	private TextView tvExtra;
+	private TextView pin;
+	private double his;
+	private IoverLay il;
+	private String quote;
+	private TextView tvConfirm;
+	private String rew;
+	private String com_2;
+	private boolean isPer = true;
+	private boolean isPerCom  = true;
+	/**
+	 * Defaults are used until getRequire overrides them. The percentages are in percent units, and
+	 * comStr is a fixed amount used when isPerCom is false.
+	 */
+	private double rewordPercet = 0.01;
+	private double comPercet = 0.01;
+	private String comStr = "100";
+	private String rewordStr = "100";
+	private double c;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.act_change_money);
+		super.onCreate(savedInstanceState);
+		initHeader(this, R.drawable.back, "修改费用", "", this);
+		init();
+		getRequire();
+	}
+
+	public static void launch(Activity act,int code,IoverLay il){
+		Intent intent = new Intent(act,ChangeMoneyActivity.class);
+		intent.putExtra("il", il);
+		act.startActivityForResult(intent, code);
+	}
+	
+	private void init() {
+		il = (IoverLay) getIntent().getSerializableExtra("il");
+		// his starts as the order's current money. getRequire later adds a commission to it, and
+		// the new total is checked against it.
+		his = il.getMoney();
+		findViewById(R.id.iv_add_btn).setOnClickListener(this);
+		findViewById(R.id.iv_malus_btn).setOnClickListener(this);
+		pin = (TextView) findViewById(R.id.tv_pin);
+		etQuote = (EditText) findViewById(R.id.et_quote);
+		tvReword = (TextView) findViewById(R.id.tv_reword);
+		etPercent = (EditText) findViewById(R.id.et_percent);
+		tvCommission = (TextView) findViewById(R.id.tv_commission);
+		tvTotal = (TextView) findViewById(R.id.tv_total);
+		tvExtra  = (TextView) findViewById(R.id.tv_want);
+		tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+		tvConfirm.setOnClickListener(this);
+		etQuote.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Recomputes on every keystroke. Non-numeric input leaves the shown amounts as
+				// they were.
+				reSetMoeny();
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				
+			}
+		});
+	}
+	
+	private void reSetMoeny(){
+		
+		String  q = etQuote.getText().toString().trim();
+		if(Utils.isNumeric(q)){
+			double quote = Double.parseDouble(q);
+			if(isPerCom){
+				// comPercet is a percentage, and the result is truncated. Quote 500 at 2 gives
+				// (int)(500*2/100) = 10.
+				int com = (int) (quote*comPercet/100);
+				tvCommission.setText("￥"+com);
+				pin.setText(comPercet+"%");
+			}else{
+				tvCommission.setText("￥"+comStr);
+				if(!TextUtils.isEmpty(comStr)){
+					// Shows the fixed commission as a share of the quote. 10 on 500 displays
+					// "2.00%".
+					pin.setText(new DecimalFormat("#0.00").format((Double.parseDouble(comStr)/quote*100))+"%");
+				}
+			}
+			String cstr = tvCommission.getText().toString().trim();
+			
+			// Strips the leading "￥" before parsing. A bare "￥" is not numeric and counts as 0.
+			if(cstr.length()>1 && cstr.contains("￥")){
+				cstr = cstr.substring(1);
+			}
+			
+			double com;
+			if(Utils.isNumeric(cstr)){
+				com = Double.parseDouble(cstr);
+			}else{
+				com = 0.0;
+			}
+			
+			double total = quote + com;
+			
+			// c = his - total. With his 600, a total of 510 gives c 90 and no text. A total of 650
+			// gives "还需托管￥50.0".
+			c = his - total;
+			if(c >0){
+				tvExtra.setText("");
+			}else{
+				tvExtra.setText("还需托管￥"+Math.abs(c));
+			}
+			tvTotal.setText("￥"+total);
+			// il is updated on every valid keystroke, before the user confirms.
+			il.setMoney(quote);
+			il.setOfferp(0);
+			il.setOffers(com);
+		}
+	}
+	
+	private void getRequire() {
+		
+		IRequParams p = new IRequParams();
+		
+		p.add(sp.getString("uid", ""));
+		
+		IHttpClient.post(p, new QueryByAlaryServer(new BaseDataService.DataServiceResponder() {
+			
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onResult(BaseDataService.DataServiceResult result) {
+				if(result.code == 1){
+					List<Alary> als  = (List<Alary>) result.result;
+					if(als != null){
+						Alary al;
+						for(int i =0;i<als.size();i++){
+							al = als.get(i);
+							// atype 1 sets the reward rule and atype 2 the commission rule. dtype
+							// 1 means a percentage from getAlary, otherwise a fixed string. Later
+							// entries overwrite earlier ones.
+							if(al.getAtype() == 1){
+								if(al.getDtype() == 1){
+									isPer = true;
+									rewordPercet = al.getAlary();
+								}else{
+									rewordStr = al.getAlaryStr();
+									isPer = false;
+								}
+							}else if(al.getAtype() == 2){
+								if(al.getDtype() == 1){
+									isPerCom = true;
+									comPercet = al.getAlary();
+								}else{
+									comStr = al.getAlaryStr();
+									isPerCom = false;
+								}
+							}
+						}
+						
+					}
+					
+					// Raises his by the commission. his 1000 at comPercet 2 becomes 1020. With the
+					// default 0.01 the added amount truncates to 0.
+					int cm = (int) (his * comPercet/100);
+					his = his+cm;
+				}
+			}
+		}, Constants.QUERYBYALARY));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ib_top_bar_left:
+			finish();
+			break;
+		case R.id.iv_malus_btn:
+			String st  = etPercent.getText().toString().trim();
+			// Expects text such as "5%". Without a "%", substring throws.
+			int per = Integer.parseInt(st.substring(0, st.lastIndexOf("%")));
+			per--;
+			if(per<1){
+				per = 1;
+				ToastUtil.showToast(this, "最小只能为1%");
+			}
+			etPercent.setText(per+"%");
+			String qq = etQuote.getText().toString().trim();
+			if(!TextUtils.isEmpty(qq) && Utils.isNumeric(qq)){
+				int qus = Integer.parseInt(qq);
+				// Integer math: quote 250 at 3% gives a reward of 7, commission 1 and total 258.
+				int re = qus * per/100;
+				int com = 1;
+				
+				tvReword.setText("￥"+re);
+				tvCommission.setText("￥"+com);
+				tvTotal.setText("￥"+(qus+re+com));
+			}
+			break;
+		case R.id.iv_add_btn:
+			String str  = etPercent.getText().toString().trim();
+			int percent = Integer.parseInt(str.substring(0, str.lastIndexOf("%")));
+			percent++;
+			if(percent > 100){
+				percent = 100;
+				ToastUtil.showToast(this, "最大只能为100%");
+			}
+			etPercent.setText(percent+"%");
+			String qu = etQuote.getText().toString().trim();
+			if(!TextUtils.isEmpty(qu) && Utils.isNumeric(qu)){
+				int quote = Integer.parseInt(qu);
+				int reword = quote * percent/100;
+				int comm = 1;
+				tvReword.setText("￥"+reword);
+				tvCommission.setText("￥"+comm);
+				tvTotal.setText("￥"+(quote+reword+comm));
+			}
+			break;
+		case R.id.tv_confirm:
+			doReSet();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	private void doReSet(){
+		quote = etQuote.getText().toString().trim();
+		if(quote.length()>1 && quote.contains("￥")){
+			quote = quote.substring(1);
+		}
+		
+		rew = tvReword.getText().toString().trim();
+		if(rew.length()>1 &&rew.contains("￥")){
+			rew = rew.substring(1);
+		}
+		
+		com_2 = tvCommission.getText().toString().trim();
+		if(com_2.length()>1 &&com_2.contains("￥")){
+			com_2 = com_2.substring(1);
+		}
+		
+		total = tvTotal.getText().toString().trim();
+		if(total.length()>1 && total.contains("￥")){
+			total = total.substring(1);
+			// offera is set only when the total text carries the "￥" prefix.
+			il.setOffera(Double.parseDouble(total));
+		}
+		
+		// The new total must be at least his. A lower total is rejected with a toast and nothing
+		// is sent.
+		if((his- Double.parseDouble(total))>0){
+			ToastUtil.showToast("只能增加金额");
+		}else{
+			IRequParams p = new IRequParams();
+			
+			p.add(sp.getString("uid", ""));
+			p.add(il.getId());
+			p.add(quote);
+			p.add(rew);
+			p.add(com_2);
+			p.add(total);
+			// Sends |c| from the last recalculation as the additional amount.
+			p.add(String.valueOf(Math.abs(c)));
+			mShowDialog();
+			IHttpClient.post(p, new ChangeMoneyServer(new BaseDataService.DataServiceResponder() {
+				@Override
+				public void onResult(BaseDataService.DataServiceResult result) {
+					mDismissDialog();
+					if(result.code == 1){
+						Intent intent = new Intent();
+						intent.putExtra("il", il);
+						setResult(-1, intent);
+						finish();
+					}
+				}
+			}, Constants.CHANGESORDERPRICE));
+		}
+	
+	}
+
+}

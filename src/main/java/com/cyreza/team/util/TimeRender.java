@@ -1,0 +1,133 @@
+package com.cyreza.team.util;
+
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeRender {
+
+    private static SimpleDateFormat formatBuilder;
+
+    public static String getDate(String format) {
+        formatBuilder = new SimpleDateFormat(format);
+        return formatBuilder.format(new Date());
+    }
+
+    public static String getDate1(){
+        return getDate("MM/dd HH:mm:ss");
+    }
+
+    /**
+     * Returns epoch milliseconds as text, unlike getDate(String).
+     */
+    public static String getDate(){
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    public static String mill2String(long mills) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(mills);
+        Date date = new Date(mills);
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm:ss");
+        return  format.format(date);
+    }
+
+    public static String mill2String(String mills) {
+        if (TextUtils.isEmpty(mills)||mills.equals("null")){
+            return "";
+        }
+        // Input is in seconds, so "1" becomes 1000 ms. Empty or the literal "null" gives "". Other
+        // non-numeric text throws NumberFormatException.
+        long time = Long.parseLong(mills)*1000;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        Date date = new Date(time);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        return  format.format(date);
+    }
+
+    public static String string2AllTmie(String mills) {
+        if (TextUtils.isEmpty(mills)||mills.equals("null")){
+            return "";
+        }
+        // Unlike mill2String(String), this input is already in milliseconds.
+        long time = Long.parseLong(mills);
+        Date date = new Date(time);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(date);
+    }
+    public static String mill2Data(String mills) {
+        // Seconds as in mill2String(String), but there is no empty or "null" check, so those
+        // inputs throw.
+        long mi = Long.parseLong(mills)*1000;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(mi);
+        Date date = new Date(mi);
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd");
+        return  format.format(date);
+    }
+
+    public static String mill3String(long mills) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(mills);
+        Date date = new Date(mills);
+        // hh is the 12-hour clock with no AM/PM marker, so 01:05 and 13:05 both print 01:05.
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        return  format.format(date);
+    }
+
+    /**
+     * 时间转换
+     */
+    public static String formatChatTime(long posttime) {
+        long currtime = System.currentTimeMillis();
+        long realtime = currtime - posttime;
+        // Counts whole elapsed hours, so 90 minutes ago gives 1. Above 48 shows month-day, 25 to
+        // 48 shows "昨天", and 24 or less shows HH:mm, including a future posttime.
+        int hour = Integer.parseInt("" + (realtime / 1000 / 60)) / 60;
+        String formartime = "昨天";
+        if (hour > 48) {
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+            String timeMonth = sdf.format(new Date(posttime));
+            formartime = getMonthAndDay(timeMonth);
+        } else if (hour > 24) {
+            formartime = "昨天";
+        } else {
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+            formartime = sdf.format(new Date(posttime));
+        }
+        return formartime;
+    }
+
+    public static String getMonthAndDay(String time) {
+        String[] times = time.split("-");
+        // Parsing drops the month's leading zero, so "03-07" becomes "3-07". The input must
+        // contain a "-".
+        int month = Integer.parseInt(times[0]);
+        return month + "-" + times[1];
+    }
+
+
+    public static int getYear(String his){
+        Calendar calendar=Calendar.getInstance();
+        int date=calendar.get(Calendar.YEAR);
+        return date-Integer.parseInt(his);
+    }
+
+
+    public static int getYear(){
+        Calendar calendar=Calendar.getInstance();
+        int date=calendar.get(Calendar.YEAR);
+        return date;
+    }
+
+	public static Date getlate() {
+	    Calendar c = Calendar.getInstance();
+	    // roll moves the hour without carrying into the day, so at 23:00 the result is 01:00 of
+	    // the same day, not the next.
+	    c.roll(Calendar.HOUR_OF_DAY,2);
+	    return c.getTime();
+	} 
+}
