@@ -64,7 +64,7 @@ public class Constants {
 	/**
 	 * Base URL. The *.action names below hold only a path segment, with no host.
 	 */
-	public final static String SERVER_IP = "http://203.0.113.1/go";
+	public final static String SERVER_IP = System.getProperty("go.server", "http://203.0.113.1/go");
 
 	public static int TIME_LONG = 60;
 
@@ -124,5 +124,5 @@ public class Constants {
 	/**
 	 * Same host as SERVER_IP, on port 8888.
 	 */
-	public final static String IMG_IP = "http://203.0.113.1:8888";
+	public final static String IMG_IP = System.getProperty("go.img", "http://203.0.113.1:8888");
 }

@@ -44,7 +44,7 @@ public class BaseDataService extends AsynHandler {
 	public DataServiceResult doInBackground(Object object, int operationType)
 			throws Exception {
 		try {
-			String path = "http://203.0.113.10/go" + File.separator + action;
+			String path = com.cyreza.team.constant.Constants.SERVER_IP + File.separator + action;
 			byte[] httpData = putIntoStream((byte[]) object);
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);

@@ -34,7 +34,7 @@ public class UniversalImageUtil {
 		if (imageLoader == null) {
 			imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration configuration = getConfiguration(context,
-					FileUtil.getFileCacheDir(context, "image", isDataDir));
+					FileCacheUtil.getFileCacheDir(context, "image", isDataDir));
 			imageLoader.init(configuration);
 		}
 		return imageLoader;
@@ -143,7 +143,7 @@ public class UniversalImageUtil {
 		} else {
 			// An empty or placeholder url is still requested under the server base, so def shows
 			// while loading and on failure.
-			showImage("http://203.0.113.10/go/" + url , context, imageView, def);
+			showImage(com.cyreza.team.constant.Constants.SERVER_IP + "/" + url , context, imageView, def);
 		}
 	}
 
@@ -208,8 +208,7 @@ public class UniversalImageUtil {
 			} else if (Utils.isExist(url)) {
 				showImage("file://" + url, context, imageView, def, width, height, isBig, listener);
 			} else {
-				// Here a negative isBig picks the big variant. width, height and isBig are also
-				// passed on to the loader unchanged.
+				// Here a negative isBig picks the big variant.
 				showImage(isBig < 0 ? Utils.appendUrl(Utils.getBigUrl(url))
 								: Utils.appendUrl(Utils.getSmallUrl(url)),
 								 context, imageView, def, width, height, isBig, listener);
@@ -227,7 +226,7 @@ public class UniversalImageUtil {
 
 	private static void showImage(String url, Context context,
 			ImageView imageView, int def, int width, int height,int isBig, ImageLoadingListener listener) {
-		getImageLoader(context).displayImage(url, imageView, getOptions(def, def), listener, width, height, isBig);
+		getImageLoader(context).displayImage(url, imageView, getOptions(def, def), listener);
 	}
 	
 	private static void showImage(String url, Context context,
