@@ -62,14 +62,14 @@ public class Backend implements HttpHandler {
 	private final Random random = new Random();
 	private long seq;
 
-	/** Starts the server on a free loopback port. */
-	public static Backend start(String dataFile) throws Exception {
-		return new Backend(dataFile, 0);
+	/** Starts the server on a loopback port, a free one for port 0. */
+	public static Backend start(String dataFile, int port) throws Exception {
+		return new Backend(dataFile, port);
 	}
 
 	/** Args: data file, optional port. */
 	public static void main(String[] args) throws Exception {
-		Backend b = new Backend(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0);
+		Backend b = start(args[0], args.length > 1 ? Integer.parseInt(args[1]) : 0);
 		System.out.println("go.server=" + b.base + "\ngo.img=" + b.img);
 	}
 

@@ -148,6 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setMarkListener();
 		goneView();
 		doLocate();
+		getNav();
 		curDepart=sp.getString("departmd5", "");
 		curChanelType = sp.getString("chanel", "0");
 

@@ -83,6 +83,7 @@ public class MainListDialgo extends PopupWindow implements AdapterView.OnItemCli
 			}
 		});
 		listView.setOnLoadListener(this);
+		listView.setOnItemClickListener(this);
 		layout.setInitRefresh(true);
 		ils = new ArrayList<IoverLay>();
 		adapter = new MainListAdapter(context, ils);
