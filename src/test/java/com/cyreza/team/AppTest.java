@@ -61,6 +61,40 @@ public abstract class AppTest {
 		throw new AssertionError("timed out");
 	}
 
+	/** Signed in as a user of the sample data, as LoginServer leaves the preferences. */
+	protected static void signIn(String uid, String mobile, int verify, String truename) {
+		prefs().edit().putString("uid", uid).putString("mobile", mobile).putInt("verify", verify)
+				.putString("truename", truename).commit();
+	}
+
+	/** The launcher screen, as the manifest starts the app. */
+	@SuppressWarnings("unchecked")
+	protected static Activity launchApp() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+	}
+
+	/** The screen that the given one started next, which must be of the expected class, run. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent i = nextStarted(from);
+		org.junit.Assert.assertEquals(expected.getName(), i.getComponent().getClassName());
+		return start(expected, i);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it for a result. */
+	protected static void returnResult(Activity from, Activity finished) {
+		org.robolectric.shadows.ShadowActivity s = shadowOf(finished);
+		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+				s.getResultCode(), s.getResultIntent());
+	}
+
+	/** The text of the latest toast. */
+	protected static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent i) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, i);
 		return c.setup().get();

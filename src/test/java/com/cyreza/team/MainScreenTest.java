@@ -22,12 +22,9 @@ import java.util.List;
 /** Job 1: the launcher screen shows the server's orders on the map per channel. */
 public class MainScreenTest extends AppTest {
 
-	@SuppressWarnings("unchecked")
 	private Activity launch() throws Exception {
-		prefs().edit().putString("uid", "10002").putInt("verify", 1).commit();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.cyreza.team");
-		return start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+		signIn("10002", "13800000002", 1, "李芳");
+		return launchApp();
 	}
 
 	@Test

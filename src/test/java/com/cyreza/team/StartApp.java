@@ -1,7 +1,6 @@
 package com.cyreza.team;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.baidu.mapapi.map.MapProbe;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -25,12 +23,9 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity a = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+		Activity a = launchApp();
 		final MapView map = (MapView) a.findViewById(R.id.mv_map);
 		try {
 			waitFor(() -> !MapProbe.markers(map).isEmpty());
