@@ -160,6 +160,7 @@ public class Backend implements HttpHandler {
 		case "login.action": return login(in.s(), in.s());
 		case "updateLoginPass.action": return password(false, in.s(), in.s(), in.i32(), in.s(), in.s());
 		case "updateNumPass.action": return password(true, in.s(), in.s(), in.i32(), in.s(), in.s());
+		case "updateMobile.action": return updateMobile(in.s(), in.s(), in.s());
 		case "queryUserInfo.action": return userInfo(in.s());
 		case "updateUserinfo.action": return updateUser(in.s(), in.strings());
 		case "updateHeadPic.action": return headPic(in.s(), in.s(), in.bytes());
@@ -258,6 +259,19 @@ public class Backend implements HttpHandler {
 			return reply(0, "验证码错误");
 		u.put(key, norm(pwd));
 		return reply(1, "设置成功");
+	}
+
+	/** The new mobile, proven by the code sent to it, becomes the user's mobile and user name. */
+	private byte[] updateMobile(String uid, String mobile, String code) throws Exception {
+		JSONObject u = user(uid);
+		if (u == null)
+			return reply(0, "用户不存在");
+		if (find("users", "mobile", mobile) != null)
+			return reply(0, "该手机号已注册");
+		if (!useCode(mobile, code))
+			return reply(0, "验证码错误");
+		u.put("mobile", mobile).put("username", mobile);
+		return reply(1, "修改成功");
 	}
 
 	private byte[] userInfo(String uid) throws Exception {

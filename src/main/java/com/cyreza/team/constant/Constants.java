@@ -77,6 +77,7 @@ public class Constants {
 	public static String UPDATEHOSDEPART="updateHosDepart.action";//修改科室
 	public static String UPDATELOGINPASS="updateLoginPass.action";//修改登录密码
 	public static String UPDATENUMPASS="updateNumPass.action";//修改号码密码
+	public static String UPDATEMOBILE="updateMobile.action";//修改手机号
 	public static String QUERYACCOUNTS="queryAccounts.action";//会员中心
 	public static String CREATECARD="createCard.action";//绑定会员卡
 	public static String QUERYCARDLIST="queryCardList.action";//查询己绑定会员卡

@@ -31,7 +31,9 @@ public class PFInputStream {
 	 */
 	public String readString() {
 		int len = readInt32();
-		if (len <= 0 || len > data.length - pos) {
+		if (len == 0)
+			return "";
+		if (len < 0 || len > data.length - pos) {
 			pos = data.length;
 			return "";
 		}

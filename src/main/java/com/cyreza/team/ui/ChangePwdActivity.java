@@ -19,6 +19,7 @@ import com.cyreza.team.server.IRequParams;
 import com.cyreza.team.server.imp.UpdateJpwdServer;
 import com.cyreza.team.server.imp.UpdateLpwdServer;
 import com.cyreza.team.util.ToastUtil;
+import com.cyreza.team.util.Utils;
 
 /**
  * from selects the mode. 0 changes the login password, 1 changes the transaction password (both
@@ -124,11 +125,11 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		if (from == 0) {
 			IRequParams p = new IRequParams();
 			p.add(sp.getString("uid", ""));
-			p.add(newStr);
+			p.add(Utils.getMD5(newStr));
 			// Modes 0 and 1 send flag 1 followed by the old password. Mode 2 sends 0 and no old
 			// password.
 			p.add(1);
-			p.add(his);
+			p.add(Utils.getMD5(his));
 			IHttpClient.post(p, new UpdateLpwdServer(new BaseDataService.DataServiceResponder() {
 
 				@Override
@@ -144,9 +145,9 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		} else if (from == 1) {
 			IRequParams p = new IRequParams();
 			p.add(sp.getString("uid", ""));
-			p.add(newStr);
+			p.add(Utils.getMD5(newStr));
 			p.add(1);
-			p.add(his);
+			p.add(Utils.getMD5(his));
 			IHttpClient.post(p, new UpdateJpwdServer(new BaseDataService.DataServiceResponder() {
 
 				@Override
@@ -161,7 +162,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		} else if (from == 2) {
 			IRequParams p = new IRequParams();
 			p.add(sp.getString("uid", ""));
-			p.add(newStr);
+			p.add(Utils.getMD5(newStr));
 			p.add(0);
 			IHttpClient.post(p, new UpdateJpwdServer(new BaseDataService.DataServiceResponder() {
 

@@ -247,7 +247,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			}else if(type==1){
 				doSubmit();
 			}else if(type==2){
-				
+				doChangeMobile();
 			}else if(type==3){
 				doGetPwd();
 			}
@@ -309,6 +309,26 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			}
 		},Constants.UPDATENUMPASS));
 		
+	}
+
+	private void doChangeMobile() {
+		mShowDialog();
+		final String telp=etMobile.getText().toString().trim();
+		IRequParams p=new IRequParams();
+		p.add(sp.getString("uid", ""));
+		p.add(telp);
+		p.add(etCode.getText().toString().trim());
+		IHttpClient.post(p, new UpdateLpwdServer(new BaseDataService.DataServiceResponder() {
+			
+			@Override
+			public void onResult(BaseDataService.DataServiceResult result) {
+				mDismissDialog();
+				if(result.code==1){
+					sp.edit().putString("mobile", telp).commit();
+					finish();
+				}
+			}
+		},Constants.UPDATEMOBILE));
 	}
 
 	private void doRegist() {
