@@ -32,7 +32,9 @@ public class AppStartTest {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
 
 		AreaDao areas = new AreaDao();
-		List<Depart> provinces = areas.getList();
+		List<Depart> country = areas.getList();
+		assertEquals("[中国]", names(country).toString());
+		List<Depart> provinces = areas.getList(country.get(0).getId());
 		assertEquals(5, provinces.size());
 		Depart sichuan = provinces.get(3);
 		assertEquals("四川", sichuan.getName());
@@ -46,7 +48,7 @@ public class AppStartTest {
 
 		// the tables are filled once: a second copy adds no rows
 		DBManager.getInstance().copyDb();
-		assertEquals(5, areas.getList().size());
+		assertEquals(5, areas.getList(country.get(0).getId()).size());
 		assertEquals(3, departs.getList().size());
 	}
 }

@@ -146,6 +146,7 @@ public class UserCenterActivity extends BaseActivity implements
 		// only the owner of the page gets the edit button
 		if (sp.getString("uid", "").equals(uid)) {
 			initHeader(this, R.drawable.back, title, "编辑", this);
+			comName.setOnClickListener(this);
 		} else {
 			initHeader(this, R.drawable.back, title, "", this);
 		}
@@ -175,6 +176,9 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 		case R.id.tv_ver_summ:
 			VerSummActivity.launch(this);
+			break;
+		case R.id.tv_company_name:
+			SelActivity.launch(this);
 			break;
 		case R.id.ib_top_bar_left:
 			finish();

@@ -113,7 +113,6 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 		tvVSumm = (TextView) findViewById(R.id.tv_v_summ);
 		tvVReword = (TextView) findViewById(R.id.tv_v_reword);
 		tvVAdd = (TextView) findViewById(R.id.tv_v_addr);
-		setUser();
 		UniversalImageUtil.mDisplay(user.getPic(), head);
 		findViewById(R.id.rl_head).setOnClickListener(this);
 		findViewById(R.id.rl_title).setOnClickListener(this);
@@ -124,8 +123,9 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 		// The add item is appended last, and onItemClick treats the last position as the add
 		// entry.
 		sues.add(new Suucess("0", "添加成功案例", ""));
-		user.setSes(sues);
 		adapter=new SucAdapter(this, sues);
+		setUser();
+		user.setSes(sues);
 		sl.setAdapter(adapter);
 		sl.setOnItemClickListener(this);
 		

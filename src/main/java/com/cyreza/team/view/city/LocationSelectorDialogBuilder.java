@@ -47,7 +47,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 	}
 
 	private void init() {
-		provinces = dao.getList("-1");
+		provinces = dao.getList("1");
 		wvProvince = (WheelView) findViewById(R.id.wv_province);
 		wvCity = (WheelView) findViewById(R.id.wv_city);
 		wvProvince.setItems(names(provinces));
