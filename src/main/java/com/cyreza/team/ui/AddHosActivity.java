@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Lets the user search places in BaseApplication.curCity by typing. The chosen place goes back to
- * the caller as "name", "addr", "lan", "lon" and "city" extras with RESULT_OK.
+ * the caller as "name", "addr", "lan", "lon", "pro" and "city" extras with RESULT_OK.
  */
 public class AddHosActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, OnGetPoiSearchResultListener {
@@ -115,7 +115,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Reverse-geocodes the place so "city" carries the province, not poiInfo.city. The screen only
+	 * Reverse-geocodes the place so "pro" carries its province beside poiInfo.city. The screen only
 	 * finishes when the lookup returns NO_ERROR.
 	 */
 	private void getAddr(final PoiInfo poiInfo) {
@@ -136,7 +136,8 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 							poiInfo.location.latitude + "");
 					intent.putExtra("lon",
 							poiInfo.location.longitude + "");
-					intent.putExtra("city",result.getAddressDetail().province);
+					intent.putExtra("pro",result.getAddressDetail().province);
+					intent.putExtra("city",poiInfo.city);
 					setResult(RESULT_OK, intent);
 					finish();
 				}
@@ -161,14 +162,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 		// pos indexes trims, which is the adapter's own backing list, so row positions match.
 		// Coordinates are sent as strings, for example "39.9".
 		PoiInfo poiInfo = trims.get(pos);
-		Intent intent = new Intent();
-		intent.putExtra("name", poiInfo.name);
-		intent.putExtra("addr", poiInfo.address);
-		intent.putExtra("lan", poiInfo.location.latitude + "");
-		intent.putExtra("lon", poiInfo.location.longitude + "");
-		intent.putExtra("city",poiInfo.city);
-		setResult(RESULT_OK, intent);
-		finish();
+		getAddr(poiInfo);
 
 	}
 

@@ -88,7 +88,7 @@ public class OperationActivity extends BaseActivity implements
 	 */
 	public static void launch(Activity context, int code) {
 		Intent intent = new Intent(context, OperationActivity.class);
-		// No extras are sent. The selection comes back in "data" with RESULT_OK.
+		// No extras are sent. The selection comes back in "data" and "ids" with RESULT_OK.
 		context.startActivityForResult(intent, code);
 	}
 
@@ -114,17 +114,21 @@ public class OperationActivity extends BaseActivity implements
 			break;
 		case R.id.tv_top_bar_right:
 			StringBuilder sb = new StringBuilder();
-			// Names joined by ",", e.g. "A,B". With nothing selected the result is "".
+			StringBuilder sbId = new StringBuilder();
+			// Names and ids joined by ",", e.g. "A,B". With nothing selected the result is "".
 			for (int i = 0; i < temp.size(); i++) {
 				if(i!=temp.size()-1){
 					sb.append(temp.get(i).getName());
 					sb.append(",");
+					sbId.append(temp.get(i).getId()).append(",");
 				}else{
 					sb.append(temp.get(i).getName());
+					sbId.append(temp.get(i).getId());
 				}
 			}
 			Intent intent = new Intent();
 			intent.putExtra("data", sb.toString().trim());
+			intent.putExtra("ids", sbId.toString());
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

@@ -94,6 +94,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	private String chanel;
 	private String addr;
 	private String city;
+	private String pro;
 	/**
 	 * Coordinates are kept as strings and start at "0" until a location is chosen.
 	 */
@@ -691,7 +692,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// further down.
 		p.add(sendStatus);// 发送类别
 		p.add("中国");
-		p.add(city);
+		p.add(pro);
 		p.add(city);
 		p.add(addr);
 		p.add(lon);
@@ -841,6 +842,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			lan = data.getStringExtra("lan");
 			lon = data.getStringExtra("lon");
 			city = data.getStringExtra("city");
+			pro = data.getStringExtra("pro");
 			tvArrive.setText(name);
 		} else if (requestCode == CODE_PIC && resultCode == RESULT_OK) {// 图片
 			paths.clear();
