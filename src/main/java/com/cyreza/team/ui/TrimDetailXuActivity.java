@@ -327,6 +327,7 @@ public class TrimDetailXuActivity extends BaseActivity implements
 		mens = (TextView) findViewById(R.id.tv_mens);
 		orderId = (TextView) findViewById(R.id.tv_order_id);
 		seeMore = (TextView) findViewById(R.id.tv_cons_status);
+		seeMore.setOnClickListener(this);
 		btnLeft = (TextView) findViewById(R.id.tv_btn_cons);
 		btnLeft.setOnClickListener(this);
 		btn = (TextView) findViewById(R.id.tv_btn);

@@ -208,7 +208,8 @@ public class Utils {
 	}
 
 	/**
-	 * Fills list from a page of 10: the first page replaces it, later pages append.
+	 * Fills list from a page of 10: the first page replaces it (an empty one, code 2, empties it),
+	 * later pages append.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> void handleWorkData(BaseDataService.DataServiceResult result, List<T> list, BaseAdapter adapter,
@@ -224,6 +225,10 @@ public class Utils {
 			listView.setHasMoreData(items.size() >= 10);
 		} else {
 			layout.refreshFinish(1);
+			if (page <= 1 && result != null && result.code == 2) {
+				list.clear();
+				adapter.notifyDataSetChanged();
+			}
 			if (list.isEmpty())
 				listView.setLoadmoreVisible(false);
 			else
