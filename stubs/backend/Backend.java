@@ -949,7 +949,7 @@ public class Backend implements HttpHandler {
 	/** Newest (desc) or earliest first by a time field, then by id. */
 	private static List<JSONObject> sorted(List<JSONObject> l, String key, boolean desc) {
 		Comparator<JSONObject> c = Comparator.comparing((JSONObject o) -> o.optString(key))
-				.thenComparingLong(o -> o.has("orderid") ? o.optLong("orderid") : o.optLong("id"));
+				.thenComparingLong(o -> o.has("id") ? o.optLong("id") : o.optLong("orderid"));
 		l.sort(desc ? c.reversed() : c);
 		return l;
 	}

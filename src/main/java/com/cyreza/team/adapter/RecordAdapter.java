@@ -97,7 +97,7 @@ public class RecordAdapter extends BaseAdapter {
             }
         } else if (item.getActype() == 4) {
             if (item.getStatus() == 1) {
-                type = "提现成功成功";
+                type = "提现成功";
             } else {
                 type = "提现失败";
             }

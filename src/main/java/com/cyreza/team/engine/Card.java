@@ -16,8 +16,8 @@ public class Card implements Serializable {
 	public void setCardId(String cardId) {
 		this.cardId = cardId;
 	}
-	public String getUid() {
-		return uid;
+	public String getCardId() {
+		return cardId;
 	}
 	public void setUid(String uid) {
 		this.uid = uid;

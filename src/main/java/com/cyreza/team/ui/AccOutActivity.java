@@ -79,7 +79,7 @@ public class AccOutActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void doAccOut(String cardId, String money, String pwd){
-		// Values are added in a fixed order: user id, card uid, amount, password hash.
+		// Values are added in a fixed order: user id, card id, amount, password hash.
 		IRequParams params = new IRequParams();
 		params.add(sp.getString("uid", ""));
 		// The label check alone doesn't guarantee a Card object is held, so the request is refused
@@ -88,7 +88,7 @@ public class AccOutActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.showToast("请选择账号");
 			return;
 		}
-		params.add((selectedCard == null ? "" :selectedCard.getUid()));
+		params.add((selectedCard == null ? "" :selectedCard.getCardId()));
 		params.add(money);
 		// Only the MD5 hash of the entered password is sent.
 		params.add(Utils.getMD5(pwd));

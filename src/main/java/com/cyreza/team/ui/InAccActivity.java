@@ -55,7 +55,7 @@ public class InAccActivity extends BaseActivity implements View.OnClickListener{
 		IRequParams p=new IRequParams();
 		p.add(sp.getString("uid", ""));
 		p.add(type);
-		p.add("1000000");
+		p.add(money+"");
 		p.add(orid);
 		p.add(des);
 		IHttpClient.post(p, new RechargeServer(new BaseDataService.DataServiceResponder() {

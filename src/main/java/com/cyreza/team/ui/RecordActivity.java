@@ -28,7 +28,7 @@ public class RecordActivity extends BaseActivity implements PullableListView.OnL
 	private PullableListView listView;
 	private List<Record> trims;
 	private PullToRefreshLayout layout;
-	private int page;
+	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
