@@ -52,7 +52,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds, while the background requests finish. */
 	protected static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call())
 				return;
