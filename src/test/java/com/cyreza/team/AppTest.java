@@ -95,6 +95,14 @@ public abstract class AppTest {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Waits until the app's background requests are all answered on the main thread. */
+	protected static void settle() throws Exception {
+		final java.util.concurrent.ThreadPoolExecutor bg =
+				(java.util.concurrent.ThreadPoolExecutor) com.cyreza.team.apl.BaseApplication.executors;
+		waitFor(() -> bg.getCompletedTaskCount() == bg.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent i) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, i);
 		return c.setup().get();

@@ -156,8 +156,8 @@ public class OrderTest extends AppTest {
 			assertEquals(1, post("joinQuesOrder.action", uid, "20001", "1", "请问" + uid).code);
 		tap(a, 9);
 		final TrimDetailXuActivity d = follow(a, TrimDetailXuActivity.class);
-		waitFor(() -> "查看更多".equals(text(d, R.id.tv_cons_status)));
-		assertEquals("请问10004", text(d, R.id.tv_extra3));
+		waitFor(() -> "请问10004".equals(text(d, R.id.tv_extra3)));
+		assertEquals("查看更多", text(d, R.id.tv_cons_status));
 		click(d, R.id.tv_cons_status);
 		ConsActivity c = follow(d, ConsActivity.class);
 		final ListView cons = (ListView) c.findViewById(R.id.content_view);
@@ -175,7 +175,7 @@ public class OrderTest extends AppTest {
 		waitFor(() -> rows(open) == 2);
 		open.performItemClick(open, 0, 0);
 		final TrimDetailActivity d = follow(main, TrimDetailActivity.class);
-		waitFor(() -> "咨询|接单".equals(buttons(d)));
+		waitFor(() -> !text(d, R.id.tv_title).isEmpty() && "咨询|接单".equals(buttons(d)));
 		assertEquals("重庆骨科术后随访", text(d, R.id.tv_title));
 		assertEquals("朝阳康复培训中心", text(d, R.id.tv_name));
 		click(d, R.id.tv_btn_cons);
@@ -217,7 +217,7 @@ public class OrderTest extends AppTest {
 		final MyTrimsActivity mine = myOrders(as(ZHANG, 2), 4);
 		tap(mine, 0);
 		final TrimDetailXuActivity d = follow(mine, TrimDetailXuActivity.class);
-		waitFor(() -> "取消|修改费用".equals(buttons(d)));
+		waitFor(() -> !text(d, R.id.tv_title).isEmpty() && "取消|修改费用".equals(buttons(d)));
 		assertEquals("李芳", text(d, R.id.tv_name));
 		assertEquals("￥1725.0", text(d, R.id.tv_total));
 		click(d, R.id.tv_confirm);
@@ -236,7 +236,7 @@ public class OrderTest extends AppTest {
 		// 20001: the fee raised to 4000 plus 5% commission takes the rise of the total from the balance
 		tap(mine, 1);
 		final TrimDetailXuActivity d1 = follow(mine, TrimDetailXuActivity.class);
-		waitFor(() -> "取消|修改费用".equals(buttons(d1)));
+		waitFor(() -> !text(d1, R.id.tv_title).isEmpty() && "取消|修改费用".equals(buttons(d1)));
 		click(d1, R.id.tv_btn);
 		ChangeMoneyActivity cm = follow(d1, ChangeMoneyActivity.class);
 		// typed again until the fee rules have come

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,7 +25,6 @@ import com.cyreza.team.album.ChangePictureActivity;
 import com.cyreza.team.album.ImageGridActivity;
 import com.cyreza.team.album.ImageShowActivity;
 import com.cyreza.team.album.PicsActivity;
-import com.cyreza.team.apl.BaseApplication;
 import com.cyreza.team.ui.AuthPepActivity;
 import com.cyreza.team.ui.EditActivity;
 import com.cyreza.team.ui.SelActivity;
@@ -47,7 +45,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 13, 14 and 19: the profile, its edits, the head photo from the album, hospital, verification, pictures. */
 public class ProfileTest extends AppTest {
@@ -192,9 +189,7 @@ public class ProfileTest extends AppTest {
 		back(change, pics);
 		back(from, change);
 		// the picked photo is turned upright and compressed off the main thread, then handed to the screen
-		final ThreadPoolExecutor bg = (ThreadPoolExecutor) BaseApplication.executors;
-		waitFor(() -> bg.getCompletedTaskCount() == bg.getTaskCount());
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 	}
 
 	/** Job 13: the profile shows the server's data; title, specialty and success cases are edited. */

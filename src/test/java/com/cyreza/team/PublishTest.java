@@ -59,6 +59,7 @@ public class PublishTest extends AppTest {
 
 		click(main, R.id.tv_publish);
 		PublishActivity pub = follow(main, PublishActivity.class);
+		settle(); // the fee rules
 		type(pub, R.id.et_title, "骨科康复培训");
 		type(pub, R.id.et_content, "两天实操");
 		pickPlace(pub, "重庆医科");
@@ -244,6 +245,7 @@ public class PublishTest extends AppTest {
 	private static PublishActivity fill(Activity main, String place, String quote) throws Exception {
 		click(main, R.id.tv_publish);
 		PublishActivity pub = follow(main, PublishActivity.class);
+		settle(); // the fee rules
 		type(pub, R.id.et_title, "会诊");
 		pickPlace(pub, place);
 		type(pub, R.id.et_quote, quote);
