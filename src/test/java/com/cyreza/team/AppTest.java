@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyreza.team.apl.BaseApplication;
 import com.cyreza.team.constant.Constants;
 
 import org.junit.After;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -32,8 +37,26 @@ public abstract class AppTest {
 
 	protected static Backend server;
 
+	/** Tasks handed to this test's background pool and not yet run to their end. */
+	private static AtomicInteger pending;
+
 	@Before
 	public void startServer() throws Exception {
+		// the app's cached pool, counting its tasks from execute (on the caller's thread) to their end
+		final AtomicInteger count = pending = new AtomicInteger();
+		BaseApplication.executors = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable task) {
+				count.incrementAndGet();
+				super.execute(task);
+			}
+
+			@Override
+			protected void afterExecute(Runnable task, Throwable t) {
+				count.decrementAndGet();
+			}
+		};
 		String url = System.getProperty("go.server");
 		server = Backend.start(System.getProperty("go.data", "stubs/backend/sample-data.json"),
 				url == null ? 0 : Integer.parseInt(url.replaceAll(".*:(\\d+)/.*", "$1")));
@@ -97,9 +120,7 @@ public abstract class AppTest {
 
 	/** Waits until the app's background requests are all answered on the main thread. */
 	protected static void settle() throws Exception {
-		final java.util.concurrent.ThreadPoolExecutor bg =
-				(java.util.concurrent.ThreadPoolExecutor) com.cyreza.team.apl.BaseApplication.executors;
-		waitFor(() -> bg.getCompletedTaskCount() == bg.getTaskCount());
+		waitFor(() -> pending.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
