@@ -199,16 +199,20 @@ public class OrderTest extends AppTest {
 		pull(mine);
 		waitFor(() -> "已申请取消,等待对方同意".equals(text(row(mine, 2), R.id.tv_status)));
 
-		// the owner of both sees 李芳's message and application, and agrees to 张明's cancel: the escrow comes back
+		// the owner of both sees 李芳's message and application, and agrees to 张明's cancel from its detail:
+		// the escrow comes back
 		final MyTrimsActivity theirs = myOrders(as(INST, 3), 3);
 		tap(theirs, 1);
 		final TrimDetailXuActivity x = follow(theirs, TrimDetailXuActivity.class);
 		waitFor(() -> "需要带器械吗？".equals(text(x, R.id.tv_extra)));
 		assertEquals("李芳|确认", text(x, R.id.tv_name) + "|" + text(x, R.id.tv_confirm));
 		assertEquals("重庆神经外科会诊|对方请求取消||同意取消", line(row(theirs, 2)));
-		row(theirs, 2).findViewById(R.id.tv_confirm).performClick();
-		waitFor(() -> rows((ListView) theirs.findViewById(R.id.content_view)) == 2);
-		assertEquals(20000 + 5750, balance("10004"), 0.001);
+		tap(theirs, 2);
+		final TrimDetailXuActivity y = follow(theirs, TrimDetailXuActivity.class);
+		waitFor(() -> "|同意取消".equals(buttons(y)));
+		click(y, R.id.tv_btn);
+		choose(0);
+		waitFor(() -> balance("10004") == 20000 + 5750);
 	}
 
 	/** Job 10: the owner confirms the applicant, pays out with the trade password, raises a fee, cancels and reports. */

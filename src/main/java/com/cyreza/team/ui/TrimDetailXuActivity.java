@@ -79,7 +79,8 @@ public class TrimDetailXuActivity extends BaseActivity implements
 	private void setData() {
 		// Status and comment status pick the actions: 0 shows delete and escrow, 1 and 3 show
 		// cancel and change fee, 2 shows pay only, and 4 shows review (comment status 0 or 3) or
-		// the finished mark (1 or 2). Any other status leaves the button texts from the layout.
+		// the finished mark (1 or 2), and 7 and 8 (the taker asked to cancel) show agree to cancel.
+		// Any other status leaves the button texts from the layout.
 		if(il!=null){
 			if(il.getSendstatus() == 1){
 				tvStyle.setText( "群发");
@@ -118,6 +119,9 @@ public class TrimDetailXuActivity extends BaseActivity implements
 				// onActivityResult keeps them hidden.
 				llLeft.setVisibility(View.GONE);
 				btn.setText("付款");
+			}else if(il.getStatus() == 7 || il.getStatus() == 8){
+				llLeft.setVisibility(View.GONE);
+				btn.setText("同意取消");
 			}else if(il.getStatus() == 4){
 				if(il.getCommstatus()==0 || il.getCommstatus()== 3){
 					llLeft.setVisibility(View.GONE);
