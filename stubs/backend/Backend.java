@@ -308,22 +308,17 @@ public class Backend implements HttpHandler {
 		return reply(1, "上传成功", u.getString("pic"));
 	}
 
-	/** Layout uid, name, country, province, city; or uid, name, "科室", "中国", [pro], city, lon, lat (a new place). */
+	/** Layout uid, name, department label, country, province, city[, lon, lat]; a new place with its position is added to the hospitals. */
 	private byte[] updateHos(String uid, List<String> t) throws Exception {
 		JSONObject u = user(uid);
-		boolean added = t.size() >= 6 && "科室".equals(t.get(1));
-		if (u == null || t.size() < 4)
+		if (u == null || t.size() < 5)
 			return reply(0, "参数错误");
-		if (!added)
-			u.put("hospital", t.get(0)).put("country", t.get(1)).put("province", t.get(2)).put("city", t.get(3));
-		else {
-			List<String> r = t.subList(3, t.size());
-			String pro = r.get(0), city = r.size() >= 4 ? r.get(1) : r.get(0);
-			u.put("hospital", t.get(0)).put("country", t.get(2)).put("province", pro).put("city", city);
-			add("hospitals", "hid", obj("name", t.get(0), "country", t.get(2), "mdcon", md5(t.get(2)), "province", pro,
-					"mdpro", md5(pro), "city", city, "mdcity", md5(city), "distric", "", "mddis", "", "address", "",
-					"lon", num(r.get(r.size() - 2)), "lat", num(r.get(r.size() - 1))));
-		}
+		String name = t.get(0), cou = t.get(2), pro = t.get(3), city = t.get(4);
+		u.put("hospital", name).put("country", cou).put("province", pro).put("city", city);
+		if (t.size() >= 7 && find2("hospitals", "name", name, "city", city) == null)
+			add("hospitals", "hid", obj("name", name, "country", cou, "mdcon", md5(cou), "province", pro, "mdpro", md5(pro),
+					"city", city, "mdcity", md5(city), "distric", "", "mddis", "", "address", "", "lon", num(t.get(5)),
+					"lat", num(t.get(6))));
 		return reply(1, "修改成功");
 	}
 
@@ -618,14 +613,12 @@ public class Backend implements HttpHandler {
 						"mobile", m.optString("mobile"), "pic", m.optString("pic"), "title", m.optString("title"),
 						"joinStatus", j.optInt("joinStatus")));
 			}
-		List<String> names = new ArrayList<>();
 		JSONArray inv = o.optJSONArray("invitees");
 		for (int i = 0; o.optInt("sendstatus") == 2 && i < inv.length(); i++) {
 			JSONObject m = user(inv.getString(i));
 			flist.put(obj("uid", m.optString("uid"), "username", name(m), "job", m.optString("title")));
-			names.add(name(m));
 		}
-		r.put("acclist", acc).put("flist", flist).put("workintents", String.join(",", names));
+		r.put("acclist", acc).put("flist", flist).put("workintents", o.optString("workintents"));
 		return reply(1, "查询成功", r);
 	}
 
@@ -657,7 +650,7 @@ public class Backend implements HttpHandler {
 		JSONArray a = new JSONArray();
 		for (JSONObject o : all("orders"))
 			if (!hidden(o) && fits(o, channel, depart)
-					&& (city.isEmpty() || same(city, o.optString("city")) || same(city, o.optString("province")))
+					&& (city.isEmpty() || same(city, o.optString("city")))
 					&& (o.optInt("status") == 1 || uid.equals(o.optString("uid")) || find2("joins", "orderid",
 							o.optString("orderid"), "uid", uid) != null))
 				a.put(item(o, uid));

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.cyreza.team.engine.IoverLay;
@@ -31,6 +33,13 @@ public class MainScreenTest extends AppTest {
 	public void mapShowsOrdersPerChannelAndCity() throws Exception {
 		Activity main = launch();
 		final MapView map = (MapView) main.findViewById(R.id.mv_map);
+		// another app's broadcast of the publish action, with or without an order, is not taken
+		IoverLay foreign = new IoverLay();
+		foreign.setdMd5("0123456789abcdef0123456789abcdef");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("publish_finish").putExtra("over", foreign));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("publish_finish"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", prefs().getString("departmd5", ""));
 
 		// 出行: the two open orders of 重庆 make one area marker at their mean position
 		waitFor(() -> MapProbe.markers(map).size() == 1);
@@ -52,6 +61,10 @@ public class MainScreenTest extends AppTest {
 		Intent detail = nextStarted(main);
 		assertEquals(TrimDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("20007", ((IoverLay) detail.getSerializableExtra("data")).getId());
+
+		// zoomed out after opening an order, the map shows the areas again
+		map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(6));
+		waitFor(() -> MapProbe.markers(map).size() == 1);
 	}
 
 	/** The list popup pages the channel's open orders, and a tapped row opens the order. */

@@ -357,6 +357,10 @@ public class OrderTest extends AppTest {
 			type(cm, R.id.et_quote, "2000");
 			return "￥100".equals(text(cm, R.id.tv_commission));
 		});
+		// the percent buttons keep the fee rule's commission
+		click(cm, R.id.iv_add_btn);
+		assertEquals("11%|￥220|￥100|￥2320", text(cm, R.id.et_percent) + "|" + text(cm, R.id.tv_reword) + "|"
+				+ text(cm, R.id.tv_commission) + "|" + text(cm, R.id.tv_total));
 		click(cm, R.id.tv_confirm);
 		assertEquals("只能增加金额", toast());
 		type(cm, R.id.et_quote, "30000");

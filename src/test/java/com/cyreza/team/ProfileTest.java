@@ -1,6 +1,7 @@
 package com.cyreza.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -26,6 +31,7 @@ import com.cyreza.team.album.ImageGridActivity;
 import com.cyreza.team.album.ImageShowActivity;
 import com.cyreza.team.album.PicsActivity;
 import com.cyreza.team.ui.AuthPepActivity;
+import com.cyreza.team.ui.ChangeChanelActivity;
 import com.cyreza.team.ui.EditActivity;
 import com.cyreza.team.ui.SelActivity;
 import com.cyreza.team.ui.SelectActivity;
@@ -43,7 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Jobs 13, 14 and 19: the profile, its edits, the head photo from the album, hospital, verification, pictures. */
@@ -208,6 +216,19 @@ public class ProfileTest extends AppTest {
 		edit(ed, R.id.rl_title, "主任医师 教授", null);
 		edit(ed, R.id.rl_goodat, "心律失常射频消融", null);
 		assertEquals("心律失常射频消融", text(ed, R.id.tv_goodat));
+		// the start year: the picker opens at this year, and one row back is last year
+		click(ed, R.id.rl_year);
+		ChangeChanelActivity years = go(ed, ChangeChanelActivity.class);
+		View wheel = years.findViewById(R.id.wv_channel);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 21, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 50, 21 + wheel.getHeight() / 3f, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 50, 21 + wheel.getHeight() / 3f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		click(years, R.id.tv_ok);
+		back(ed, years);
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1), text(ed, R.id.tv_year));
 
 		// the last row adds a success case, which then opens in detail
 		tapRow(ed, R.id.lv_suucess, 0);
@@ -223,6 +244,7 @@ public class ProfileTest extends AppTest {
 		waitFor(() -> done.isFinishing());
 		back(uc, ed);
 		assertEquals("主任医师 教授", text(uc, R.id.tv_title));
+		assertEquals("1年临床经验", text(uc, R.id.tv_work_exp));
 
 		// a second edit still lists the case
 		click(uc, R.id.tv_top_bar_right);
@@ -233,6 +255,12 @@ public class ProfileTest extends AppTest {
 		uc = profile("10001", 2);
 		assertEquals("主任医师 教授", text(uc, R.id.tv_title));
 		assertEquals("心律失常射频消融", text(uc, R.id.tv_good_at));
+
+		// a profile that could not be loaded: its photo opens nothing
+		UserCenterActivity none = start(UserCenterActivity.class, new Intent().putExtra("uid", "19999"));
+		settle();
+		click(none, R.id.riv_head);
+		assertEquals(null, nextStarted(none));
 	}
 
 	/** Jobs 13 and 19: a head photo picked from the album is uploaded, served back and shown full screen. */
@@ -281,7 +309,14 @@ public class ProfileTest extends AppTest {
 		assertEquals("绵阳市", row(list, 1));
 		tapRow(sel, R.id.lv_sel_content, 0); // 成都市: its hospitals
 		waitFor(() -> "锦江区人民医院".equals(row(list, 0)));
-		click(sel, R.id.ib_top_bar_left_menu); // one level up
+		// the back key goes one level up, as the menu button does
+		sel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		sel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("绵阳市", row(list, 1));
+		assertFalse(sel.isFinishing());
+		tapRow(sel, R.id.lv_sel_content, 0);
+		waitFor(() -> "锦江区人民医院".equals(row(list, 0)));
+		click(sel, R.id.ib_top_bar_left_menu);
 		tapRow(sel, R.id.lv_sel_content, 1);
 		waitFor(() -> "绵阳市中心医院".equals(row(list, 0)));
 		tapRow(sel, R.id.lv_sel_content, 0);

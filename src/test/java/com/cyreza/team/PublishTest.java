@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapProbe;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.cyreza.team.constant.Constants;
@@ -34,8 +36,10 @@ import com.cyreza.team.ui.OperationActivity;
 import com.cyreza.team.ui.PayActivity;
 import com.cyreza.team.ui.PublishActivity;
 import com.cyreza.team.ui.SelectActivity;
+import com.cyreza.team.ui.TrimDetailXuActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,10 +128,8 @@ public class PublishTest extends AppTest {
 		assertEquals("闪邀", text(pub, R.id.tv_publish_mode));
 		assertEquals("李芳", text(pub, R.id.tv_who));
 
-		click(pub, R.id.tv_top_bar_right);
-		waitFor(() -> pub.isFinishing());
+		PayActivity pay = create(pub);
 		assertEquals("创建成功", toast());
-		PayActivity pay = follow(pub, PayActivity.class);
 		assertEquals("合计金额：    2100.0", text(pay, R.id.tv_total));
 		assertEquals("账户余额：    52755.0", text(pay, R.id.tv_money));
 
@@ -136,8 +138,11 @@ public class PublishTest extends AppTest {
 		assertEquals(0, o.getStatus());
 		assertEquals("重庆医科大学附属第一医院|重庆市|骨科|主任医师|" + from + "|" + to + "|李芳",
 				o.getToadd() + "|" + o.getCity() + "|" + o.getDepart() + "|" + o.getJob() + "|" + o.getFrom() + "|"
-						+ o.getTo() + "|" + o.getWorkintents());
+						+ o.getTo() + "|" + o.getFlist().get(0).getUsername());
 		assertEquals(2100, o.getOffera(), 0);
+		// the owner's detail names the invitee
+		final TrimDetailXuActivity own = start(TrimDetailXuActivity.class, new Intent().putExtra("data", o));
+		waitFor(() -> "李芳".equals(text(own, R.id.tv_who)));
 	}
 
 	/** Job 7: paid from the balance, a new order of 成都 shows on the main map where it lies. */
@@ -160,8 +165,16 @@ public class PublishTest extends AppTest {
 			assertEquals("麻醉师   2", text(pub, R.id.tv_mens));
 			PayActivity pay = create(pub);
 			String id = ((IoverLay) pay.getIntent().getSerializableExtra("over")).getId();
+			// with the card row picked the balance pays nothing
+			click(pay, R.id.rl_card);
+			click(pay, R.id.tv_pay);
+			settle();
+			assertFalse(pay.isFinishing());
+			click(pay, R.id.ll_ac);
 			click(pay, R.id.tv_pay);
 			waitFor(() -> pay.isFinishing());
+			returnResult(pub, pay);
+			assertTrue(pub.isFinishing());
 			waitFor(() -> MapProbe.markers(map).stream().anyMatch(m -> m.getPosition().latitude == 30.642));
 			IoverLay o = order(id);
 			assertEquals(1, o.getStatus());
@@ -170,6 +183,31 @@ public class PublishTest extends AppTest {
 		} finally {
 			System.clearProperty("go.location");
 		}
+	}
+
+	/** WeChat reporting the payment done hands the order back through the publish screen, and the map moves to its city. */
+	@Test
+	public void weChatPaidOrderShownOnMap() throws Exception {
+		System.setProperty("go.location", "30.6570,104.0660");
+		signIn("10001", "13800000001", 2, "张明");
+		Activity main = launchApp();
+		System.clearProperty("go.location");
+		final MapView map = (MapView) main.findViewById(R.id.mv_map);
+		map.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(12));
+		settle();
+		PublishActivity pub = fill(main, "华西", "1500");
+		PayActivity pay = create(pub);
+		String id = ((IoverLay) pay.getIntent().getSerializableExtra("over")).getId();
+		click(pay, R.id.rl_weixin);
+		click(pay, R.id.tv_pay);
+		waitFor(() -> "支付失败".equals(toast()));
+		// paid, as WeChat's answer would say (set here by the test alone)
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("weixpayfinish"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(id, shadowOf(pay).getResultIntent().getStringExtra("id"));
+		returnResult(pub, pay);
+		returnResult(main, pub);
+		waitFor(() -> MapProbe.markers(map).stream().anyMatch(m -> m.getPosition().latitude == 30.642));
 	}
 
 	/** Required fields left empty and a quote under 1000 send nothing; the fees follow the server's rules. */
@@ -252,10 +290,11 @@ public class PublishTest extends AppTest {
 		return pub;
 	}
 
-	/** Creates the order and goes on to the pay screen the app leads to. */
+	/** Creates the order and goes on to the pay screen the app leads to, the publish screen waiting for its result. */
 	private static PayActivity create(PublishActivity pub) throws Exception {
 		click(pub, R.id.tv_top_bar_right);
-		waitFor(() -> pub.isFinishing());
+		waitFor(() -> shadowOf(pub).peekNextStartedActivity() != null);
+		assertFalse(pub.isFinishing());
 		return follow(pub, PayActivity.class);
 	}
 

@@ -38,4 +38,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** Releases the search: no answer reaches the listener after this. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -60,6 +60,12 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mPoiSearch.destroy();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		getIntent().getIntExtra("code", 0);
 		etName = (EditText) findViewById(R.id.et_name);
@@ -119,7 +125,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 	 * finishes when the lookup returns NO_ERROR.
 	 */
 	private void getAddr(final PoiInfo poiInfo) {
-		GeoCoder mGeoCoder = GeoCoder.newInstance();
+		final GeoCoder mGeoCoder = GeoCoder.newInstance();
 		mGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 			public void onGetGeoCodeResult(GeoCodeResult result) {
 
@@ -127,6 +133,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				mGeoCoder.destroy();
 				if (result != null
 						&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 					Intent intent = new Intent();
@@ -205,6 +212,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 				strInfo += ",";
 			}
 			strInfo += "找到结果";
+			ToastUtil.showToast(this, strInfo);
 		}
 	}
 }

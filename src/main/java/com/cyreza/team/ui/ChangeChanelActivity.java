@@ -45,7 +45,7 @@ public class ChangeChanelActivity extends BaseActivity implements
             arr = cn;
         }
         WheelView wva = (WheelView) findViewById(R.id.wv_channel);
-        wva.setSeletion(Utils.getCunPos(sel, cn));
+        wva.setSeletion(Utils.getCunPos(sel, arr));
         TextView cancle = (TextView) findViewById(R.id.tv_cancel);
         cancle.setOnClickListener(this);
         TextView confirm = (TextView) findViewById(R.id.tv_ok);
@@ -61,8 +61,8 @@ public class ChangeChanelActivity extends BaseActivity implements
             wva.setItems(Arrays.asList(arrBank));
         } else if (from == 76) {
             List<String> list = new ArrayList<String>();
-            // Years 1950 to 2019, 70 items; a year maps to index year - 1950, so 1950 is index 0.
-            for (int i = 1950; i < 2020; i++) {
+            // Years 1950 to the current year; a year maps to index year - 1950, so 1950 is index 0.
+            for (int i = 1950; i <= TimeRender.getYear(); i++) {
                 list.add(i + "");
             }
             wva.setItems(list);

@@ -123,7 +123,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 				pin.setText(comPercet+"%");
 			}else{
 				tvCommission.setText("￥"+comStr);
-				if(!TextUtils.isEmpty(comStr)){
+				if(!TextUtils.isEmpty(comStr) && quote > 0){
 					// Shows the fixed commission as a share of the quote. 10 on 500 displays
 					// "2.00%".
 					pin.setText(new DecimalFormat("#0.00").format((Double.parseDouble(comStr)/quote*100))+"%");
@@ -218,9 +218,9 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.iv_malus_btn:
-			String st  = etPercent.getText().toString().trim();
-			// Expects text such as "5%". Without a "%", substring throws.
-			int per = Integer.parseInt(st.substring(0, st.lastIndexOf("%")));
+			String st  = etPercent.getText().toString().trim().replace("%", "");
+			// Expects text such as "5%"; text that is not a whole number counts as 1.
+			int per = Utils.isNumeric(st) ? Integer.parseInt(st) : 1;
 			per--;
 			if(per<1){
 				per = 1;
@@ -230,18 +230,20 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			String qq = etQuote.getText().toString().trim();
 			if(!TextUtils.isEmpty(qq) && Utils.isNumeric(qq)){
 				int qus = Integer.parseInt(qq);
-				// Integer math: quote 250 at 3% gives a reward of 7, commission 1 and total 258.
+				// Integer math: quote 250 at 3% gives a reward of 7; the commission follows the
+				// fee rule as reSetMoeny does, 5% of 250 giving 12 and a total of 269.
 				int re = qus * per/100;
-				int com = 1;
+				int com = isPerCom ? (int) (qus*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
 				
 				tvReword.setText("￥"+re);
 				tvCommission.setText("￥"+com);
 				tvTotal.setText("￥"+(qus+re+com));
+				c = his - (qus+re+com);
 			}
 			break;
 		case R.id.iv_add_btn:
-			String str  = etPercent.getText().toString().trim();
-			int percent = Integer.parseInt(str.substring(0, str.lastIndexOf("%")));
+			String str  = etPercent.getText().toString().trim().replace("%", "");
+			int percent = Utils.isNumeric(str) ? Integer.parseInt(str) : 1;
 			percent++;
 			if(percent > 100){
 				percent = 100;
@@ -252,10 +254,11 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			if(!TextUtils.isEmpty(qu) && Utils.isNumeric(qu)){
 				int quote = Integer.parseInt(qu);
 				int reword = quote * percent/100;
-				int comm = 1;
+				int comm = isPerCom ? (int) (quote*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
 				tvReword.setText("￥"+reword);
 				tvCommission.setText("￥"+comm);
 				tvTotal.setText("￥"+(quote+reword+comm));
+				c = his - (quote+reword+comm);
 			}
 			break;
 		case R.id.tv_confirm:
@@ -302,7 +305,8 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			p.add(rew);
 			p.add(com_2);
 			p.add(total);
-			// Sends |c| from the last recalculation as the additional amount.
+			// Sends |c| from the last recalculation (typing or the percent buttons) as the
+			// additional amount.
 			p.add(String.valueOf(Math.abs(c)));
 			mShowDialog();
 			IHttpClient.post(p, new ChangeMoneyServer(new BaseDataService.DataServiceResponder() {

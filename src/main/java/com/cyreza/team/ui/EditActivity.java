@@ -65,7 +65,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 			}
 			// Only the case entry shows the second field.
 			etMuch.setVisibility(View.VISIBLE);
-			etMuch.setHint("填写成功案例内容");
+			etMuch.setHint(user.getVerify() == 3 ? "填写经典案例内容" : "填写成功案例内容");
 		} else if (from == 5) {
 			title = "填写机构简介";
 		} else if (from == 6) {

@@ -106,7 +106,7 @@ public class InAccActivity extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void run() {
 						// amount in fen
-						int ojine=(int)(money*100);
+						int ojine=(int)Math.round(money*100);
 						String json=Util.getOr("出行支付", ojine+"", Utils.getIp(InAccActivity.this),com.cyreza.team.wxapi.Constants.url);
 						Message msg=mHandler.obtainMessage();
 						msg.obj=json;
@@ -134,7 +134,7 @@ public class InAccActivity extends BaseActivity implements View.OnClickListener{
 			}
 			acc=Double.parseDouble(text);
 		}catch(Exception e){
-			
+			ToastUtil.showToast(this, "请输入正确的充值金额");
 		}
 		return acc;
 	}

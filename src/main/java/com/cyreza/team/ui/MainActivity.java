@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -142,7 +143,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		rec = new ExReceiver();
-		registerReceiver(rec, new IntentFilter("publish_finish"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(rec, new IntentFilter("publish_finish"));
 		initViews();
 		initMap();
 		setMarkListener();
@@ -172,7 +173,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					@Override
 					public boolean onMarkerClick(final Marker marker) {
 						Logs.d("drag", marker.getZIndex() + "");
-						isMarkerClick = true;
 						int pos = marker.getZIndex();
 						if (ils.get(pos).getLevel() == 3) {
 							if (Utils.isLogin(MainActivity.this)) {
@@ -181,6 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 							}
 						} else {
 							if (Utils.isLogin(MainActivity.this)) {
+								isMarkerClick = true;
 								mBaiduMap
 										.setMapStatus(MapStatusUpdateFactory
 												.zoomTo(LEVLE_HIG));// 地图放大
@@ -416,7 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * @param location
 	 */
 	private void getAddr(LatLng location) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener li = new OnGetGeoCoderResultListener() {
 
 			@Override
@@ -426,6 +427,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				geoCoder.destroy();
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					return;
 				} else {
@@ -444,7 +446,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void getAddr(LatLng location,final IoverLay il) {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		final GeoCoder geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener li = new OnGetGeoCoderResultListener() {
 
 			@Override
@@ -454,11 +456,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				geoCoder.destroy();
 				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 					return;
 				} else {
 					/* 获取点击的坐标地址 */
-					curCity = result.getAddressDetail().province;
+					curCity = result.getAddressDetail().city;
 					if (curLevle == 12) {
 						getThirdData(il);
 					}
@@ -485,13 +488,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onResult(BaseDataService.DataServiceResult result) {
+						isMarkerClick = false;
 						if (result.code == 1) {
 							List<IoverLay> mils = (List<IoverLay>) result.result;
 							if (mils != null && mils.size() > 0) {
 								ils.clear();
 								ils.addAll(mils);
 								drawOverLays();
-								isMarkerClick = false;
 							} else {
 								mBaiduMap.clear();
 							}
@@ -821,7 +824,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		mMapView.onDestroy();
 		mMapView = null;
 		if (rec != null) {
-			unregisterReceiver(rec);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(rec);
 		}
 	}
 

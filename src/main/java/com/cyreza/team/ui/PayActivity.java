@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -155,6 +156,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 				setCheck(1);
 				break;
 			case R.id.rl_card:
+				type = 3;
+				tvMoney.setCompoundDrawables(null, null, null, null);
 				setCheck(2);
 				break;
 			case R.id.rl_ali:
@@ -172,6 +175,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 				{
 					BaseApplication.isPay = true;
 					BaseApplication.payOrder = il.getId();
+					orid = il.getId();
 					final Double m = il.getMoney();
 					BaseApplication.curMoney = m;
 					if (type == 0 )
@@ -189,7 +193,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 								@Override
 								public void run()
 								{
-									int fee = (int) (m * 100);// 乘以100 化成 分
+									int fee = (int) Math.round(m * 100);// 乘以100 化成 分
 									String json = Util.getOr("出行支付", fee + "", Utils.getIp(PayActivity.this),
 											com.cyreza.team.wxapi.Constants.url);
 									Message msg = mHandler.obtainMessage();
@@ -249,7 +253,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 				{
 					Intent intent = new Intent("publish_finish");
 					intent.putExtra("over", il);
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(PayActivity.this).sendBroadcast(intent);
 					finish();
 				}
 			}

@@ -363,8 +363,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						tvCommission.setText("￥" + comStr);
 
 						// With a fixed commission the label shows what share of the quote it is,
-						// e.g. "100" on 2000 gives "5.00%".
-						if (!TextUtils.isEmpty(comStr)) {
+						// e.g. "100" on 2000 gives "5.00%"; a quote of 0 has no share.
+						if (!TextUtils.isEmpty(comStr) && quote > 0) {
 							pin.setText(new DecimalFormat("#0.00")
 									.format(Double.parseDouble(comStr) / quote
 											* 100)
@@ -558,7 +558,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		case R.id.iv_malus_btn_jie:
 			String mcc = etJieCount.getText().toString().trim();
-			int caCount = Integer.parseInt(mcc);
+			int caCount = Utils.isNumeric(mcc) ? Integer.parseInt(mcc) : 0;
 			// The count moves in steps of 10 and never drops below 10. The plus button has no
 			// upper bound.
 			caCount -= 10;
@@ -569,7 +569,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.iv_add_btn_jie:
 			String ccs = etJieCount.getText().toString().trim();
-			int ccount = Integer.parseInt(ccs);
+			int ccount = Utils.isNumeric(ccs) ? Integer.parseInt(ccs) : 0;
 			ccount += 10;
 			etJieCount.setText(ccount + "");
 			break;
@@ -789,7 +789,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					il.setMyMoney(my);
 					PayActivity.launch(PublishActivity.this, il,
 							20);
-					PublishActivity.this.finish();
 
 				}
 			}
@@ -881,12 +880,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		} else if (requestCode == 1 && resultCode == RESULT_OK) {// 科室
 			dp = (Depart) data.getSerializableExtra("office");
 			tvOffice.setText(dp == null ? "" : dp.getName());
-		} else if (requestCode == 20 && resultCode == RESULT_OK) {
-			data.getStringExtra("id");
-			Intent intent = new Intent();
-			intent.putExtra("over", il);
+		} else if (requestCode == 20) {
+			// The order exists once published, so the screen closes whether or not it was paid;
+			// only a paid one is handed back to the map.
+			if (resultCode == RESULT_OK) {
+				data.getStringExtra("id");
+				Intent intent = new Intent();
+				intent.putExtra("over", il);
 
-			setResult(RESULT_OK, intent);
+				setResult(RESULT_OK, intent);
+			}
 			finish();
 
 		} else if (requestCode == 25 && resultCode == RESULT_OK) {

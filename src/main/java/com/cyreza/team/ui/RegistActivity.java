@@ -65,6 +65,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	private void initViews()
 	{
 		initHeader(this, R.drawable.back, "注册", "", this);

@@ -143,13 +143,15 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     /**
-     * The result of super is returned, so the back key is not consumed here and default back
-     * handling still runs after doBack.
+     * Below the first level the back key steps up one level and is consumed; at the first level
+     * default back handling closes the screen.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK && hisLeve1.size() > 0) {
             doBack();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -229,6 +231,7 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
         IRequParams p = new IRequParams();
         p.add(sp.getString("uid", ""));
         p.add(si.getName());
+        p.add("科室");
         p.add(si.getCou());
         p.add(si.getPro());
         p.add(si.getCity());

@@ -105,9 +105,9 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    // The grid is capped at 8 entries. The tap is refused before the selection
-                    // state is toggled.
-                    if (gvData.size() >= 8) {
+                    // The grid is capped at 8 entries. A tap that would add a ninth is refused
+                    // before the selection state is toggled; a chosen entry can still be removed.
+                    if (gvData.size() >= 8 && lv2Data.get(position).getIsSelect() == 0) {
                         ToastUtil.showToast(SelectActivity.this, "最多选择8个");
                         return;
                     }

@@ -151,7 +151,10 @@ public class TrimDetailXuActivity extends BaseActivity implements
 			tvFa.setText( "￥"+il.getOfferp()+"        不公开");
 			tvPin.setText("￥"+il.getOffers());
 			tvTotal.setText("￥"+il.getOffera());
-			tvWho.setText(il.getWorkintents());
+			// The invitees' names, when the order lists them, stay in the "who" row.
+			if(il.getFlist() == null || il.getFlist().isEmpty()){
+				tvWho.setText(il.getWorkintents());
+			}
 			List<Men> ms = il.getAcclist();
 			String pic = il.getPic();
 			if(TextUtils.isEmpty(pic)){

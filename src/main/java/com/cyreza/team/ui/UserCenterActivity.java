@@ -169,6 +169,9 @@ public class UserCenterActivity extends BaseActivity implements
 			UserEditeActivity.launch(this, 1, user);
 			break;
 		case R.id.riv_head:
+			// the profile is not loaded yet, or could not be
+			if (user == null)
+				break;
 			Intent intent = new Intent(this, ImageShowActivity.class);
 			intent.putExtra("index", 0);
 			intent.putExtra("imageUri", user.getPic());

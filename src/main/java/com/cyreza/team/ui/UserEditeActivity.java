@@ -24,6 +24,7 @@ import com.cyreza.team.server.IRequParams;
 import com.cyreza.team.server.imp.UpdateHosServer;
 import com.cyreza.team.server.imp.UpdateVerServer;
 import com.cyreza.team.server.imp.UploadFileServer;
+import com.cyreza.team.util.TimeRender;
 import com.cyreza.team.util.UniversalImageUtil;
 import com.cyreza.team.util.Utils;
 import com.cyreza.team.view.ScorlListView;
@@ -239,10 +240,10 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 			year.setText(ye);
 			// the picker returns a start year; store it as years of experience
 			if(!TextUtils.isEmpty(ye)){
-				// The picked year is subtracted from a fixed year. Integer.parseInt throws
+				// The picked year is subtracted from the current year. Integer.parseInt throws
 				// NumberFormatException on non-digit text. An empty pick skips the conversion and
 				// is stored as is.
-				int age = 2016 - Integer.parseInt(ye);
+				int age = TimeRender.getYear(ye);
 				ye = age+"";
 			}
 			user.setJobage(ye);
