@@ -58,6 +58,7 @@ public class BaseDataService extends AsynHandler {
 				request.setEntity(new ByteArrayEntity(httpData));
 			HttpResponse response = client.execute(request);
 			byte[] res = EntityUtils.toByteArray(response.getEntity());
+			client.getConnectionManager().shutdown();
 			parseResponse(res, responder, dsResult);
 		} catch (IOException e) {
 			e.printStackTrace();

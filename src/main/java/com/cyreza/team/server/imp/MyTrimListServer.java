@@ -70,7 +70,7 @@ public class MyTrimListServer extends BaseDataService {
 					il.setDdid(ddid);
 					
 					String toadd = JsonUtils.getJsonString(obj, "toadd");
-					il.setTo(toadd);
+					il.setToadd(toadd);
 					
 					String country = JsonUtils.getJsonString(obj, "country");
 					il.setCountry(country);

@@ -28,10 +28,14 @@ public class PublishServer extends BaseDataService {
 	        String orderid = in.readString();
 	        result.result = orderid;
 	        
-	        // The offer arrives as a string. Double.parseDouble throws NumberFormatException on an
-	        // empty or non-numeric value, and nothing here catches it.
+	        // The offer arrives as a string; an empty or non-numeric one counts as 0, and the pay
+	        // screen then asks for the balance itself.
 	        String offer = in.readString();
-	        result.douExtra = Double.parseDouble(offer);
+	        try {
+	        	result.douExtra = Double.parseDouble(offer);
+	        } catch (NumberFormatException e) {
+	        	result.douExtra = 0d;
+	        }
 			return super.parseResponse(httpPost, responder, result);
 	}
 
