@@ -1,6 +1,7 @@
 package com.cyreza.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -329,6 +330,10 @@ public class OrderTest extends AppTest {
 		assertEquals("成都消化内科义诊||删除|资金托管", line(row(hers, 0)));
 		assertEquals("北京周末骨科坐诊|已接单||", line(row(hers, 1)));
 		assertEquals("成都护理技能培训|已咨询||接单", line(row(hers, 2)));
+		// turned down, the delete leaves nothing loading
+		row(hers, 0).findViewById(R.id.tv_revoke).performClick();
+		choose(1);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		row(hers, 0).findViewById(R.id.tv_revoke).performClick();
 		choose(0);
 		waitFor(() -> "删除成功".equals(toast()));
@@ -373,6 +378,12 @@ public class OrderTest extends AppTest {
 		returnResult(theirs, cm);
 		waitFor(() -> "￥10000.0".equals(text(row(theirs, 1), R.id.tv_crash)));
 		assertEquals(20000 - (10500 - 3450), balance("10004"), 0.001);
+
+		// the agreed order's pay button leads to its screen, where the trade password pays it
+		assertEquals("重庆神经外科会诊|订单成交||付款", line(row(theirs, 2)));
+		row(theirs, 2).findViewById(R.id.tv_confirm).performClick();
+		final TrimDetailXuActivity d = follow(theirs, TrimDetailXuActivity.class);
+		waitFor(() -> "|付款".equals(buttons(d)));
 	}
 
 	private static String line(View r) {

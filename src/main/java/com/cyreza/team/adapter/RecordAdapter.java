@@ -111,11 +111,10 @@ public class RecordAdapter extends BaseAdapter {
 
         holder.tvTime.setText(item.getCtime());
 
-        // Hide the time label when the following record (or this one, if last) has the same time
+        // Hide the time label when the following record has the same time
         int nextPositon = position + 1;
 
-        // The index is clamped so the last row compares with itself. With 3 records, position 2
-        // compares with index 2, so the last row's time label is always hidden.
+        // The index is clamped to the last row, which has no following record and keeps its label.
         if (nextPositon >= records.size()) {
             nextPositon = records.size() - 1;
         }
@@ -126,7 +125,7 @@ public class RecordAdapter extends BaseAdapter {
 
         // The current item's ctime must be non-null, and times match only when the strings are
         // exactly equal.
-        if (item.getCtime().equals(time)) {
+        if (nextPositon != position && item.getCtime().equals(time)) {
             holder.tvTime.setVisibility(View.GONE);
         } else {
             holder.tvTime.setVisibility(View.VISIBLE);

@@ -310,7 +310,6 @@ public class TrimsAdapter extends BaseAdapter {
 	 * is removed only when the server returns code 1.
 	 */
 	private void doRevoke(String trim, final int pos) {
-		context.mShowDialog();
 		if ("取消".equals(trim)) {
 			Utils.getPopDialog(context, new YebanDialogInterface() {
 
@@ -318,6 +317,7 @@ public class TrimsAdapter extends BaseAdapter {
 				public void itemClick(int po) {
 					if (po == 0) {
 						// 确定
+						context.mShowDialog();
 						IRequParams p = new IRequParams();
 						p.add(context.sp.getString("uid", ""));
 						p.add(trims.get(pos).getId());
@@ -349,6 +349,7 @@ public class TrimsAdapter extends BaseAdapter {
 				public void itemClick(int po) {
 					if (po == 0) {
 						// 确定
+						context.mShowDialog();
 						IRequParams p = new IRequParams();
 						p.add(context.sp.getString("uid", ""));
 						p.add(trims.get(pos).getId());
@@ -387,6 +388,9 @@ public class TrimsAdapter extends BaseAdapter {
 			doDelete("8", trims.get(pos).getId(), pos);
 		} else if ("同意取消".equals(trim)) {
 			doDelete("7", trims.get(pos).getId(), pos);
+		} else if ("付款".equals(trim)) {
+			// paid with the trade password on the order's own screen
+			Utils.launchDetail(context, trims.get(pos));
 		}
 	}
 

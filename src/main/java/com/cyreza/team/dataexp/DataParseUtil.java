@@ -65,6 +65,7 @@ public class DataParseUtil {
                 }
                 eventType = parser.next();
             }
+            is.close();
             // Read back only for logging. If getList returns null, the loop throws and the catch
             // handles it.
             List<Depart> ls = dao.getList();
@@ -116,6 +117,7 @@ public class DataParseUtil {
                 }
                 eventType = parser.next();
             }
+            is.close();
             List<Depart> ls = dao.getList();
             for (Depart d : ls) {
                 Logs.e(d.getHdid(),d.toString());

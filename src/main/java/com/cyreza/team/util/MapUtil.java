@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -55,7 +56,8 @@ public class MapUtil {
 		} else {
 			String name = il.getName();
 			String money = "\uffe5" + il.getMoney();
-			int start = name.length();
+			// The money follows the name and a newline.
+			int start = name.length() + 1;
 			int end = start + money.length();
 			if (il.getRel() == 0) {//加入的组队
 				rlContent.setBackgroundResource(R.drawable.over_lay1);
@@ -140,7 +142,7 @@ public class MapUtil {
 	/**
 	 * 绘制矩形范围
 	 */
-	public static Marker drawOverLayRect(BaiduMap map, int id, Context context,
+	public static Overlay drawOverLayRect(BaiduMap map, int id, Context context,
 			double lanTng, double longTng) {
 		LatLng northeast = new LatLng(lanTng, longTng);
 		LatLng southwest = new LatLng(lanTng, longTng);
@@ -150,7 +152,7 @@ public class MapUtil {
 				.positionFromBounds(bounds)
 				.image(BitmapDescriptorFactory.fromResource(id))
 				.transparency(0.8f);
-		Marker m = (Marker) map.addOverlay(ooGround);
+		Overlay m = map.addOverlay(ooGround);
 		// After the overlay is added, the map is moved to center on the bounds.
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(bounds.getCenter());
 		map.setMapStatus(u);

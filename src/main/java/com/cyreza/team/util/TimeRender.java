@@ -73,8 +73,8 @@ public class TimeRender {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(mills);
         Date date = new Date(mills);
-        // hh is the 12-hour clock with no AM/PM marker, so 01:05 and 13:05 both print 01:05.
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        // HH is the 24-hour clock, so 01:05 and 13:05 stay apart.
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         return  format.format(date);
     }
 
@@ -125,9 +125,8 @@ public class TimeRender {
 
 	public static Date getlate() {
 	    Calendar c = Calendar.getInstance();
-	    // roll moves the hour without carrying into the day, so at 23:00 the result is 01:00 of
-	    // the same day, not the next.
-	    c.roll(Calendar.HOUR_OF_DAY,2);
+	    // add carries into the day, so at 23:00 the result is 01:00 of the next day.
+	    c.add(Calendar.HOUR_OF_DAY,2);
 	    return c.getTime();
 	} 
 }

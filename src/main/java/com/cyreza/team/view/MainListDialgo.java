@@ -148,6 +148,15 @@ public class MainListDialgo extends PopupWindow implements AdapterView.OnItemCli
 								listView.finishLoading();
 								layout.refreshFinish(0);
 								listView.setHasMoreData(true);
+							} else {
+								// An empty page ends the list; an empty first page empties it.
+								if (page == 1) {
+									ils.clear();
+									adapter.notifyDataSetChanged();
+								}
+								listView.finishLoading();
+								layout.refreshFinish(0);
+								listView.setHasMoreData(false);
 							}
 						} else {
 							listView.finishLoading();
