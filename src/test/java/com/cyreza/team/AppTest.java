@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -122,6 +125,19 @@ public abstract class AppTest {
 	protected static void settle() throws Exception {
 		waitFor(() -> pending.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a wheel up by the given rows (down for a negative count), as a finger would, and lets it settle. */
+	protected static void spin(View w, int rows) {
+		int dir = rows < 0 ? -1 : 1;
+		float x = w.getWidth() / 2f, y = rows < 0 ? 1 : w.getHeight() - 1, d = dir * (20 + Math.abs(rows) * w.getHeight() / 3f);
+		long t = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - dir * 20, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - d, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y - d, 0));
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y - d, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent i) {

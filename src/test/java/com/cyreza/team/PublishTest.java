@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.Function;
 
 /** Jobs 6 and 7: publish an order and pay it into escrow from the balance; the new order shows on the map. */
@@ -330,18 +329,6 @@ public class PublishTest extends AppTest {
 	private static void row(Activity a, int pos) {
 		ListView l = (ListView) a.findViewById(R.id.content_view);
 		l.performItemClick(l.getChildAt(pos - l.getFirstVisiblePosition()), pos, 0);
-	}
-
-	/** Drags a wheel up by the given rows, as a finger would, and lets it settle. */
-	private static void spin(View w, int rows) {
-		float x = w.getWidth() / 2f, y = w.getHeight() - 1, d = 20 + rows * w.getHeight() / 3f;
-		long t = SystemClock.uptimeMillis();
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 20, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y - d, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, y - d, 0));
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, y - d, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Pulls a list down and lets go, as a finger would. */

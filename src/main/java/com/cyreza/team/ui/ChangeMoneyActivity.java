@@ -110,6 +110,14 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 		});
 	}
 	
+	/**
+	 * The commission on a quote by the fee rule, in whole yuan: comPercet percent of it, or the
+	 * fixed comStr (0 when that is not a whole number, as reSetMoeny counts it).
+	 */
+	private int commission(int quote){
+		return isPerCom ? (int) (quote*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
+	}
+	
 	private void reSetMoeny(){
 		
 		String  q = etQuote.getText().toString().trim();
@@ -233,7 +241,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 				// Integer math: quote 250 at 3% gives a reward of 7; the commission follows the
 				// fee rule as reSetMoeny does, 5% of 250 giving 12 and a total of 269.
 				int re = qus * per/100;
-				int com = isPerCom ? (int) (qus*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
+				int com = commission(qus);
 				
 				tvReword.setText("￥"+re);
 				tvCommission.setText("￥"+com);
@@ -254,7 +262,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			if(!TextUtils.isEmpty(qu) && Utils.isNumeric(qu)){
 				int quote = Integer.parseInt(qu);
 				int reword = quote * percent/100;
-				int comm = isPerCom ? (int) (quote*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
+				int comm = commission(quote);
 				tvReword.setText("￥"+reword);
 				tvCommission.setText("￥"+comm);
 				tvTotal.setText("￥"+(quote+reword+comm));
