@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +202,7 @@ public class ImageShowAdapter extends PagerAdapter {
 					File imageFile = new File(image.getImageUri());
 					if (imageFile.exists()) {
 						// 存在本地，获取流
-						try {
+						try (FileInputStream in = new FileInputStream(imageFile)) {
 							// setSource is given bytes directly, so the listener is fired by hand
 							// around it. This keeps the progress bar and the view switch in the
 							// same states as a network load.
@@ -211,11 +211,10 @@ public class ImageShowAdapter extends PagerAdapter {
 											ImageViewNext.CacheLevel.DISK);
 							ivGif.setSource(Converters
 									.inputStreamToByteArray(
-											new FileInputStream(imageFile),
-											(int) imageFile.length()));
+											in, (int) imageFile.length()));
 							mGifListener.onLoadCompleted(ivGif,
 									ImageViewNext.CacheLevel.DISK);
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 							mGifListener.onLoadError(ivGif,
 									ImageViewNext.CacheLevel.DISK);
