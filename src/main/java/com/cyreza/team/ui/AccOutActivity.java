@@ -22,7 +22,7 @@ import com.cyreza.team.view.PwdWindow;
 
 public class AccOutActivity extends BaseActivity implements View.OnClickListener {
 	private TextView select;
-	private EditText acc;
+	private EditText etMoney;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +32,7 @@ public class AccOutActivity extends BaseActivity implements View.OnClickListener
 		next.setOnClickListener(this);
 		select = (TextView) findViewById(R.id.tv_select);
 		select.setOnClickListener(this);
-		acc = (EditText) findViewById(R.id.et_acc);
+		etMoney = (EditText) findViewById(R.id.et_acc);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public class AccOutActivity extends BaseActivity implements View.OnClickListener
 			MyCardActivity.launch(this, 5);
 			break;
 		case R.id.tv_submit:
-			final String acStr = acc.getText().toString().trim();
-			if(TextUtils.isEmpty(acStr)){
+			final String money = etMoney.getText().toString().trim();
+			if(TextUtils.isEmpty(money)){
 				ToastUtil.showToast("请输入转出金额");
 				return;
 			}
@@ -59,8 +59,8 @@ public class AccOutActivity extends BaseActivity implements View.OnClickListener
 			PwdWindow window = new PwdWindow(this);
 			window.setPwdListener(new PwdWindow.PwdListener() {
 				@Override
-				public void pwdFinish(String msg) {
-					doAccOut(card, acStr, msg);
+				public void pwdFinish(String pwd) {
+					doAccOut(card, money, pwd);
 				}
 			});
 			window.show();

@@ -196,8 +196,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 1 && resultCode == Activity.RESULT_OK){
-			String string = data.getStringExtra("data");
-			bankName.setText(string);
+			bankName.setText(data.getStringExtra("data"));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

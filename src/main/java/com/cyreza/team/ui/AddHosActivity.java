@@ -42,7 +42,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 		AdapterView.OnItemClickListener, OnGetPoiSearchResultListener {
 
 	private EditText etName;
-	private ListView tvMap;
+	private ListView lvAddr;
 
 	private AddressAdapter adapter;
 	private List<PoiInfo> trims;
@@ -69,21 +69,21 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 	private void initViews() {
 		getIntent().getIntExtra("code", 0);
 		etName = (EditText) findViewById(R.id.et_name);
-		// This listener is added before pd and tvMap are assigned. That works because both are set
+		// This listener is added before pd and lvAddr are assigned. That works because both are set
 		// later in initViews, before any typing can happen; keep them assigned before the user can
 		// edit.
 		etName.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
 				// Every keystroke starts a new first-page search and shows the spinner.
 				// onGetPoiResult is what hides it again.
 				pd.setVisibility(View.VISIBLE);
-				tvMap.setVisibility(View.GONE);
+				lvAddr.setVisibility(View.GONE);
 				mPoiSearch
 						.searchInCity((new PoiCitySearchOption())
 								.city(BaseApplication.curCity)
-								.keyword(arg0.toString()).pageNum(0));
+								.keyword(s.toString()).pageNum(0));
 			}
 			
 			@Override
@@ -98,19 +98,19 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		tvMap = (ListView) findViewById(R.id.lv_addr);
+		lvAddr = (ListView) findViewById(R.id.lv_addr);
 		trims = new ArrayList<PoiInfo>();
 		adapter = new AddressAdapter(this, trims);
-		tvMap.setAdapter(adapter);
-		tvMap.setOnItemClickListener(this);
+		lvAddr.setAdapter(adapter);
+		lvAddr.setOnItemClickListener(this);
 		pd = (RelativeLayout) findViewById(R.id.ll_pd);
 		findViewById(R.id.tv_top_bar_right).setOnClickListener(this);
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.tv_top_bar_right:
 			Utils.showKey(this);
 			finish();
@@ -186,7 +186,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		pd.setVisibility(View.GONE);
-		tvMap.setVisibility(View.VISIBLE);
+		lvAddr.setVisibility(View.VISIBLE);
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			// On a null or not-found reply, the previous list stays on screen.

@@ -50,8 +50,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener,
 		// The order uid, page, pageSize matters, because the params are positional. A missing uid
 		// is sent as "".
 		params.add(sp.getString("uid", ""));
-		params.add(Integer.valueOf(page));
-		params.add(Integer.valueOf(pageSize));
+		params.add(page);
+		params.add(pageSize);
 		IHttpClient.post(params, new AlarmServer(new BaseDataService.DataServiceResponder() {
 			
 			@Override

@@ -341,7 +341,7 @@ public class AuthPepActivity extends BaseActivity implements View.OnClickListene
     /**
      * The popup returns an index into this array.
      */
-    private String[] arr = new String[]{"主任医师", "副主任医师", "主治医师", "住院医师",
+    private String[] titles = new String[]{"主任医师", "副主任医师", "主治医师", "住院医师",
             "教授", "副教授", "讲师", "主任护师", "副主任护师"};
 
     private void showTitle() {
@@ -349,9 +349,9 @@ public class AuthPepActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void itemClick(int pos) {
-                tvTitle.setText(arr[pos]);
+                tvTitle.setText(titles[pos]);
             }
-        }, arr, "选择职称", -1);
+        }, titles, "选择职称", -1);
     }
 
     public static void launch(Context ctx, int from) {

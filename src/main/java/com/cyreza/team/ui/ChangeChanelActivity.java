@@ -40,38 +40,38 @@ public class ChangeChanelActivity extends BaseActivity implements
         String[] cn = getIntent().getStringArrayExtra("cn");
         String sel = getIntent().getStringExtra("sel");
 
-        // A passed list replaces the default arr only when it is non-empty.
+        // A passed list replaces the default channels only when it is non-empty.
         if (cn != null && cn.length > 0) {
-            arr = cn;
+            channels = cn;
         }
-        WheelView wva = (WheelView) findViewById(R.id.wv_channel);
-        wva.setSeletion(Utils.getCunPos(sel, arr));
-        TextView cancle = (TextView) findViewById(R.id.tv_cancel);
-        cancle.setOnClickListener(this);
+        WheelView wheelView = (WheelView) findViewById(R.id.wv_channel);
+        wheelView.setSeletion(Utils.getCunPos(sel, channels));
+        TextView cancel = (TextView) findViewById(R.id.tv_cancel);
+        cancel.setOnClickListener(this);
         TextView confirm = (TextView) findViewById(R.id.tv_ok);
         confirm.setOnClickListener(this);
         // With the three-argument launch no "sel" extra exists, so select starts null in mode 0
         // until the wheel moves.
         if (from == 0) {
-            wva.setItems(Arrays.asList(arr));
+            wheelView.setItems(Arrays.asList(channels));
             select = sel;
         } else if (from == 1) {
             // Mode 1 ignores the passed list; select defaults to the first bank.
             select = arrBank[0];
-            wva.setItems(Arrays.asList(arrBank));
+            wheelView.setItems(Arrays.asList(arrBank));
         } else if (from == 76) {
             List<String> list = new ArrayList<String>();
             // Years 1950 to the current year; a year maps to index year - 1950, so 1950 is index 0.
             for (int i = 1950; i <= TimeRender.getYear(); i++) {
                 list.add(i + "");
             }
-            wva.setItems(list);
+            wheelView.setItems(list);
             int year = TimeRender.getYear();
             select = year + "";
-            wva.setSeletion(year - 1950);
+            wheelView.setSeletion(year - 1950);
         }
 
-        wva.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 Logs.d("", "selectedIndex: " + selectedIndex + ", item: "
@@ -81,26 +81,26 @@ public class ChangeChanelActivity extends BaseActivity implements
         });
     }
 
-    private String[] arr = new String[]{"出行", "坐诊", "培训"};
+    private String[] channels = new String[]{"出行", "坐诊", "培训"};
 
     private String[] arrBank = new String[]{"中国工商银行", "中国建设银行", "中国农业银行",
             "交通银行", "招商银行", "中国银行", "中国民生银行", "中国光大银行", "北京银行 ", "上海浦东发展银行",
             "中信银行", "兴业银行", "中国邮政储蓄银行", "华夏银行", "平安银行",};
 
-    public static void launch(Activity mainActivity, int code, String[] arr,
+    public static void launch(Activity activity, int code, String[] channels,
                               String sel) {
-        Intent intent = new Intent(mainActivity, ChangeChanelActivity.class);
+        Intent intent = new Intent(activity, ChangeChanelActivity.class);
         intent.putExtra("from", code);
-        intent.putExtra("cn", arr);
+        intent.putExtra("cn", channels);
         intent.putExtra("sel", sel);
-        mainActivity.startActivityForResult(intent, code);
+        activity.startActivityForResult(intent, code);
     }
 
-    public static void launch(Activity mainActivity, int code, String[] arr) {
-        Intent intent = new Intent(mainActivity, ChangeChanelActivity.class);
+    public static void launch(Activity activity, int code, String[] channels) {
+        Intent intent = new Intent(activity, ChangeChanelActivity.class);
         intent.putExtra("from", code);
-        intent.putExtra("cn", arr);
-        mainActivity.startActivityForResult(intent, code);
+        intent.putExtra("cn", channels);
+        activity.startActivityForResult(intent, code);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Lets the user pick how a post is published: "群发" or "闪邀". The choice is returned to the caller
- * with result code -1 (RESULT_OK).
+ * with RESULT_OK.
  */
 public class ChangeModeActivity extends BaseActivity implements View.OnClickListener{
 
@@ -34,7 +34,7 @@ public class ChangeModeActivity extends BaseActivity implements View.OnClickList
 	private ListView lvOperate;
 	private OperateAdapter adapter;
 	private List<OperateMan> ops;
-	private List<OperateMan> temp = new ArrayList<OperateMan>();
+	private List<OperateMan> selected = new ArrayList<OperateMan>();
 	private View tvOper;
 	private View divider;
 
@@ -91,14 +91,14 @@ public class ChangeModeActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-				// isSelect 0 means unselected. temp holds the selected items in click order, and
+				// isSelect 0 means unselected. selected holds the picks in click order, and
 				// that is the order the names and ids are joined in on "完成".
 				OperateMan op = ops.get(pos);
 				if(op.getIsSelect() == 0){
 					op.setIsSelect(1);
-					temp.add(op);
+					selected.add(op);
 				}else{
-					temp.remove(op);
+					selected.remove(op);
 					op.setIsSelect(0);
 				}
 				adapter.notifyDataSetChanged();
@@ -115,9 +115,9 @@ public class ChangeModeActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 comes from the OperationActivity launched by tv_select_much. Its result
 		// Intent is passed back to this screen's caller with "type" added.
-		if(requestCode == 1 && resultCode == -1){
+		if(requestCode == 1 && resultCode == RESULT_OK){
 			data.putExtra("type", type);
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -130,30 +130,30 @@ public class ChangeModeActivity extends BaseActivity implements View.OnClickList
 			StringBuilder sb = new StringBuilder();
 			StringBuilder sbId = new StringBuilder();
 			// Joins the names and ids with commas and no trailing comma, e.g. ids 3 and 7 give
-			// "3,7". An empty temp gives "".
-			for(int i=0;i< temp.size();i++){
-				if(i != temp.size()-1){
-					sb.append(temp.get(i).getName());
-					sbId.append(temp.get(i).getId());
+			// "3,7". An empty selection gives "".
+			for(int i=0;i< selected.size();i++){
+				if(i != selected.size()-1){
+					sb.append(selected.get(i).getName());
+					sbId.append(selected.get(i).getId());
 					sb.append(",");
 					sbId.append(",");
 				}else{
-					sb.append(temp.get(i).getName());
-					sbId.append(temp.get(i).getId());
+					sb.append(selected.get(i).getName());
+					sbId.append(selected.get(i).getId());
 				}
 			}
 			Intent intent = new Intent();
 			intent.putExtra("type", type);
 			intent.putExtra("data", sb.toString().trim());
 			intent.putExtra("ids", sbId.toString().trim());
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.ib_top_bar_left:
 			finish();
 			break;
 		case R.id.rl_group:
-			// temp is not cleared when switching to "群发", so earlier selections are still returned
+			// selected is not cleared when switching to "群发", so earlier picks are still returned
 			// on "完成".
 			type = "群发";
 			okInvite.setVisibility(View.GONE);

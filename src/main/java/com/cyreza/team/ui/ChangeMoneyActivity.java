@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Edits the price of the IoverLay passed in the "il" extra. After a successful server update, the
- * changed il is returned with result code -1.
+ * changed il is returned with RESULT_OK.
  */
 public class ChangeMoneyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -45,18 +45,18 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 	private String quote;
 	private TextView tvConfirm;
 	private String rew;
-	private String com_2;
+	private String comText;
 	private boolean isPer = true;
 	private boolean isPerCom  = true;
 	/**
 	 * Defaults are used until getRequire overrides them. The percentages are in percent units, and
 	 * comStr is a fixed amount used when isPerCom is false.
 	 */
-	private double rewordPercet = 0.01;
-	private double comPercet = 0.01;
+	private double rewordPercent = 0.01;
+	private double comPercent = 0.01;
 	private String comStr = "100";
 	private String rewordStr = "100";
-	private double c;
+	private double diff;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Recomputes on every keystroke. Non-numeric input leaves the shown amounts as
 				// they were.
-				reSetMoeny();
+				resetMoney();
 			}
 			
 			@Override
@@ -111,24 +111,24 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * The commission on a quote by the fee rule, in whole yuan: comPercet percent of it, or the
-	 * fixed comStr (0 when that is not a whole number, as reSetMoeny counts it).
+	 * The commission on a quote by the fee rule, in whole yuan: comPercent percent of it, or the
+	 * fixed comStr (0 when that is not a whole number, as resetMoney counts it).
 	 */
 	private int commission(int quote){
-		return isPerCom ? (int) (quote*comPercet/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
+		return isPerCom ? (int) (quote*comPercent/100) : (Utils.isNumeric(comStr) ? Integer.parseInt(comStr) : 0);
 	}
 	
-	private void reSetMoeny(){
+	private void resetMoney(){
 		
 		String  q = etQuote.getText().toString().trim();
 		if(Utils.isNumeric(q)){
 			double quote = Double.parseDouble(q);
 			if(isPerCom){
-				// comPercet is a percentage, and the result is truncated. Quote 500 at 2 gives
+				// comPercent is a percentage, and the result is truncated. Quote 500 at 2 gives
 				// (int)(500*2/100) = 10.
-				int com = (int) (quote*comPercet/100);
+				int com = (int) (quote*comPercent/100);
 				tvCommission.setText("￥"+com);
-				pin.setText(comPercet+"%");
+				pin.setText(comPercent+"%");
 			}else{
 				tvCommission.setText("￥"+comStr);
 				if(!TextUtils.isEmpty(comStr) && quote > 0){
@@ -153,13 +153,13 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			
 			double total = quote + com;
 			
-			// c = his - total. With his 600, a total of 510 gives c 90 and no text. A total of 650
-			// gives "还需托管￥50.0".
-			c = his - total;
-			if(c >0){
+			// diff = his - total. With his 600, a total of 510 gives diff 90 and no text.
+			// A total of 650 gives "还需托管￥50.0".
+			diff = his - total;
+			if(diff >0){
 				tvExtra.setText("");
 			}else{
-				tvExtra.setText("还需托管￥"+Math.abs(c));
+				tvExtra.setText("还需托管￥"+Math.abs(diff));
 			}
 			tvTotal.setText("￥"+total);
 			// il is updated on every valid keystroke, before the user confirms.
@@ -192,7 +192,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 							if(al.getAtype() == 1){
 								if(al.getDtype() == 1){
 									isPer = true;
-									rewordPercet = al.getAlary();
+									rewordPercent = al.getAlary();
 								}else{
 									rewordStr = al.getAlaryStr();
 									isPer = false;
@@ -200,7 +200,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 							}else if(al.getAtype() == 2){
 								if(al.getDtype() == 1){
 									isPerCom = true;
-									comPercet = al.getAlary();
+									comPercent = al.getAlary();
 								}else{
 									comStr = al.getAlaryStr();
 									isPerCom = false;
@@ -210,9 +210,9 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 						
 					}
 					
-					// Raises his by the commission. his 1000 at comPercet 2 becomes 1020. With the
+					// Raises his by the commission. his 1000 at comPercent 2 becomes 1020. With the
 					// default 0.01 the added amount truncates to 0.
-					int cm = (int) (his * comPercet/100);
+					int cm = (int) (his * comPercent/100);
 					his = his+cm;
 				}
 			}
@@ -239,14 +239,14 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			if(!TextUtils.isEmpty(qq) && Utils.isNumeric(qq)){
 				int qus = Integer.parseInt(qq);
 				// Integer math: quote 250 at 3% gives a reward of 7; the commission follows the
-				// fee rule as reSetMoeny does, 5% of 250 giving 12 and a total of 269.
+				// fee rule as resetMoney does, 5% of 250 giving 12 and a total of 269.
 				int re = qus * per/100;
 				int com = commission(qus);
 				
 				tvReword.setText("￥"+re);
 				tvCommission.setText("￥"+com);
 				tvTotal.setText("￥"+(qus+re+com));
-				c = his - (qus+re+com);
+				diff = his - (qus+re+com);
 			}
 			break;
 		case R.id.iv_add_btn:
@@ -266,7 +266,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 				tvReword.setText("￥"+reword);
 				tvCommission.setText("￥"+comm);
 				tvTotal.setText("￥"+(quote+reword+comm));
-				c = his - (quote+reword+comm);
+				diff = his - (quote+reword+comm);
 			}
 			break;
 		case R.id.tv_confirm:
@@ -288,9 +288,9 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			rew = rew.substring(1);
 		}
 		
-		com_2 = tvCommission.getText().toString().trim();
-		if(com_2.length()>1 &&com_2.contains("￥")){
-			com_2 = com_2.substring(1);
+		comText = tvCommission.getText().toString().trim();
+		if(comText.length()>1 &&comText.contains("￥")){
+			comText = comText.substring(1);
 		}
 		
 		total = tvTotal.getText().toString().trim();
@@ -311,11 +311,11 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			p.add(il.getId());
 			p.add(quote);
 			p.add(rew);
-			p.add(com_2);
+			p.add(comText);
 			p.add(total);
-			// Sends |c| from the last recalculation (typing or the percent buttons) as the
+			// Sends |diff| from the last recalculation (typing or the percent buttons) as the
 			// additional amount.
-			p.add(String.valueOf(Math.abs(c)));
+			p.add(String.valueOf(Math.abs(diff)));
 			mShowDialog();
 			IHttpClient.post(p, new ChangeMoneyServer(new BaseDataService.DataServiceResponder() {
 				@Override
@@ -324,7 +324,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 					if(result.code == 1){
 						Intent intent = new Intent();
 						intent.putExtra("il", il);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 				}

@@ -58,7 +58,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		float yl = rtYl.getRating();
 		float gt = rtGt.getRating();
 		float hl = rtHl.getRating();
-		String str = etCom.getText().toString().trim();
+		String comment = etCom.getText().toString().trim();
 		// Values go in without keys, so keep this order: user id, order id, the four ratings, then
 		// the text. A missing uid is sent as an empty string.
 		IRequParams p = new IRequParams();
@@ -69,7 +69,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		p.add(yl + "");
 		p.add(gt + "");
 		p.add(hl + "");
-		p.add(str);
+		p.add(comment);
 		IHttpClient.post(p, new CommentServer(new BaseDataService.DataServiceResponder() {
 
 			@Override

@@ -73,8 +73,8 @@ public class ConsActivity extends BaseActivity implements PullableListView.OnLoa
 	private void getData() {
 		IRequParams p = new IRequParams();
 		p.add(sp.getString("uid", ""));
-		p.add(Integer.valueOf(page));
-		p.add(Integer.valueOf(10));
+		p.add(page);
+		p.add(10);
 		IHttpClient.post(p, new MyTrimListServer(new BaseDataService.DataServiceResponder() {
 
 			@Override

@@ -90,8 +90,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 			} else if (from == 3) {
 				user.setSpecialty(text);
 			} else if (from == 4) {
-				String tx = etMuch.getText().toString().trim();
-				Suucess su = new Suucess("0", text, tx);
+				String content = etMuch.getText().toString().trim();
+				Suucess su = new Suucess("0", text, content);
 				// Inserts before the last entry, so that entry stays at the end. The list must
 				// hold at least one element: on an empty list the index is -1 and add throws.
 				user.getSes().add(user.getSes().size() - 1, su);

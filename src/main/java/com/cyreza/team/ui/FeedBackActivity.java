@@ -112,17 +112,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 		}, Constants.FEEDBACK) {
 			@Override
-			public BaseDataService.DataServiceResult parseResponse(byte[] httpPost,
+			public BaseDataService.DataServiceResult parseResponse(byte[] response,
 					BaseDataService.DataServiceResponder responder, BaseDataService.DataServiceResult result) {
 				// The body starts with a 32-bit code followed by a message string, so the reads
 				// must stay in this order. Both land in result before the default parsing runs.
-				PFInputStream in = new PFInputStream(httpPost);
+				PFInputStream in = new PFInputStream(response);
 				int code = in.readInt32();
 				result.code = code;
 				String msg = in.readString();
 				result.tips = msg;
 				Logs.d("====" + result.action + "====", msg + code);
-				return super.parseResponse(httpPost, responder, result);
+				return super.parseResponse(response, responder, result);
 			}
 		});
 	}

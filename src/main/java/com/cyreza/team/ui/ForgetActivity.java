@@ -31,7 +31,7 @@ import com.cyreza.team.util.Utils;
 
 public class ForgetActivity extends BaseActivity implements View.OnClickListener{
 
-	private TextView un;
+	private TextView tvUsername;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	private String tel;
 	
 	private void initViews(){
-		un=(TextView)findViewById(R.id.tv_username);
+		tvUsername=(TextView)findViewById(R.id.tv_username);
 		type=this.getIntent().getIntExtra("type", 0);
 		vHint=findViewById(R.id.tv_pwd_hint);
 		etMobile=(EditText)findViewById(R.id.et_username);
@@ -63,7 +63,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		tel=sp.getString("mobile", "");
 		
 		if(type==0){
-			un.setVisibility(View.GONE);
+			tvUsername.setVisibility(View.GONE);
 			etMobile.setVisibility(View.VISIBLE);
 			initHeader(this, R.drawable.back, "注册", "", this);
 			tvAgree.setVisibility(View.VISIBLE);
@@ -74,20 +74,20 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			tvAgree.setOnClickListener(this);
 			tvSubmit.setText("注册");
 		}else if(type==2){
-			un.setVisibility(View.GONE);
+			tvUsername.setVisibility(View.GONE);
 			etMobile.setVisibility(View.VISIBLE);
 			initHeader(this, R.drawable.back, "修改手机号", "", this);
 			tvSubmit.setText("提交");
 			etPwd.setVisibility(View.GONE);
 			vHint.setVisibility(View.GONE);
 		}else if(type==1){
-			un.setVisibility(View.GONE);
+			tvUsername.setVisibility(View.GONE);
 			etMobile.setVisibility(View.VISIBLE);
 			initHeader(this, R.drawable.back, "找回密码", "", this);
 			tvSubmit.setText("提交");
 		}else if(type==3){
-			un.setText("发送验证码到手机号  "+tel);
-			un.setVisibility(View.VISIBLE);
+			tvUsername.setText("发送验证码到手机号  "+tel);
+			tvUsername.setVisibility(View.VISIBLE);
 			etMobile.setVisibility(View.GONE);
 			initHeader(this, R.drawable.back, "找回交易密码", "", this);
 			tvSubmit.setText("提交");
@@ -256,19 +256,19 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void getCode(final String str) {
+	private void getCode(final String codeType) {
 		IRequParams p=new IRequParams();
-		final String moString = etMobile.getText().toString().trim();
-		if(TextUtils.isEmpty(moString)&&type!=3){
+		final String mobile = etMobile.getText().toString().trim();
+		if(TextUtils.isEmpty(mobile)&&type!=3){
 			ToastUtil.showToast(this, "请输入手机号");
 			return;
 		}
 		if(type==3){
 			p.add(tel);
 		}else{
-			p.add(moString);
+			p.add(mobile);
 		}
-		p.add(str);
+		p.add(codeType);
 		mShowDialog();
 		IHttpClient.post(p, new GetCodeServer(new BaseDataService.DataServiceResponder() {
 			
@@ -276,7 +276,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			public void onResult(BaseDataService.DataServiceResult result) {
 				mDismissDialog();
 				if(result.code==1){
-					if("2".equals(str)){
+					if("2".equals(codeType)){
 						handler.sendEmptyMessage(2);
 						setEnable(false);
 					}else{
@@ -313,10 +313,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 	private void doChangeMobile() {
 		mShowDialog();
-		final String telp=etMobile.getText().toString().trim();
+		final String mobile=etMobile.getText().toString().trim();
 		IRequParams p=new IRequParams();
 		p.add(sp.getString("uid", ""));
-		p.add(telp);
+		p.add(mobile);
 		p.add(etCode.getText().toString().trim());
 		IHttpClient.post(p, new UpdateLpwdServer(new BaseDataService.DataServiceResponder() {
 			
@@ -324,7 +324,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 			public void onResult(BaseDataService.DataServiceResult result) {
 				mDismissDialog();
 				if(result.code==1){
-					sp.edit().putString("mobile", telp).commit();
+					sp.edit().putString("mobile", mobile).commit();
 					finish();
 				}
 			}
@@ -369,14 +369,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 	
 	private void doSubmit() {
 		mShowDialog();
-		final String telp=etMobile.getText().toString().trim();
+		final String mobile=etMobile.getText().toString().trim();
 		final String code=etCode.getText().toString().trim();
 		final String pwd=etPwd.getText().toString().trim();
 		IRequParams p=new IRequParams();
 		p.add(sp.getString("uid", ""));
 		p.add(Utils.getMD5(pwd));
 		p.add(2);
-		p.add(telp);
+		p.add(mobile);
 		p.add(code);
 		IHttpClient.post(p, new UpdateLpwdServer(new BaseDataService.DataServiceResponder() {
 			

@@ -41,11 +41,11 @@ public class InAccActivity extends BaseActivity implements View.OnClickListener{
 	
 	private String type="1";
 	private BroadcastReceiver rec;
-	private String ac="weixpayfinish";
+	private String payFinishAction="weixpayfinish";
 	
 	private void registWeixin(){
 		rec=new WeiXinReceiver();
-		this.registerReceiver(rec, new IntentFilter(ac));
+		this.registerReceiver(rec, new IntentFilter(payFinishAction));
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WX_APP_ID");
 	}
@@ -106,8 +106,8 @@ public class InAccActivity extends BaseActivity implements View.OnClickListener{
 					@Override
 					public void run() {
 						// amount in fen
-						int ojine=(int)Math.round(money*100);
-						String json=Util.getOr("出行支付", ojine+"", Utils.getIp(InAccActivity.this),com.cyreza.team.wxapi.Constants.url);
+						int fee=(int)Math.round(money*100);
+						String json=Util.getOr("出行支付", fee+"", Utils.getIp(InAccActivity.this),com.cyreza.team.wxapi.Constants.url);
 						Message msg=mHandler.obtainMessage();
 						msg.obj=json;
 						msg.what=3;

@@ -20,7 +20,7 @@ import com.cyreza.team.util.Utils;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
-	private EditText uNmae,pwd;
+	private EditText etUserName,pwd;
 	
 	private  TextView login;
 
@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 	private void initViews() {
 		initHeader(this, R.drawable.back, "登录", "注册", this);
-		uNmae=(EditText)findViewById(R.id.et_username);
+		etUserName=(EditText)findViewById(R.id.et_username);
 		pwd=(EditText)findViewById(R.id.et_pwd);
 		login=(TextView)findViewById(R.id.tv_login);
 		login.setOnClickListener(this);
@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		String pwdStr=getIntent().getStringExtra("pwd");
 		int type=getIntent().getIntExtra("type", 0);
 		if(!TextUtils.isEmpty(telStr)){
-			uNmae.setText(telStr);
+			etUserName.setText(telStr);
 		}
 		if(!TextUtils.isEmpty(pwdStr)){
 			pwd.setText(pwdStr);
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void doLogin() {
-		final String userName=uNmae.getText().toString().trim();
+		final String userName=etUserName.getText().toString().trim();
 		final String passWord=pwd.getText().toString().trim();
 		if(TextUtils.isEmpty(userName)){
 			ToastUtil.showToast(this, "请输入用户名");

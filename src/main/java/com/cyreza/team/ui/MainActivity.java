@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private MainListDialgo dialog;
 
-	private int hisLevle = 0;
+	private int hisLevel = 0;
 
 	private SharedPreferences sp;
 
@@ -118,23 +118,23 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	
 	public static String curDepart;
 
-	private static final int LEVLE_MIN = 6;
+	private static final int LEVEL_MIN = 6;
 
-	private static final int LEVLE_MID = 9;
+	private static final int LEVEL_MID = 9;
 
-	private static final int LEVLE_HIG = 12;
+	private static final int LEVEL_HIGH = 12;
 
-	private static final float LEVLE_FL = (float) 10.5;
+	private static final float LEVEL_FL = (float) 10.5;
 
 	private String[] chanelArrs = { "出行", "培训", "坐诊" };
 
 	private String curCity;
 
-	private float curLevleFL,hisLevleFL;
+	private float curLevelFL,hisLevelFL;
 
 	private List<IoverLay> ils;
 
-	private int curLevle;
+	private int curLevel;
 
 	private LatLng curLanLon;
 
@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								isMarkerClick = true;
 								mBaiduMap
 										.setMapStatus(MapStatusUpdateFactory
-												.zoomTo(LEVLE_HIG));// 地图放大
+												.zoomTo(LEVEL_HIGH));// 地图放大
 								LatLng ll = new LatLng(ils.get(pos).getLan(),
 										ils.get(pos).getLon());
 								// 定义地图状态
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 										.newLatLng(ll);
 								// 改变地图状态
 								mBaiduMap.animateMapStatus(u);
-								curLevle = 12;
+								curLevel = LEVEL_HIGH;
 								getAddr(ll);// 通过ll得到当前地区，然后再去请求第三方数据
 							}
 						}
@@ -204,8 +204,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		mBaiduMap
 				.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
 					public void onMarkerDrag(Marker marker) {
-						int indext = marker.getZIndex();
-						Logs.d("drag", indext + "");
+						Logs.d("drag", marker.getZIndex() + "");
 					}
 
 					public void onMarkerDragEnd(Marker marker) {
@@ -377,7 +376,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			changeList.setVisibility(View.GONE);
 			changeOffice.setVisibility(View.GONE);
 			authCom.setVisibility(View.GONE);
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVLE_MIN));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVEL_MIN));
 		} else {
 			int ver = sp.getInt("verify", 0);
 			if (ver == 0) {
@@ -433,16 +432,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				} else {
 					/* 获取点击的坐标地址 */
 					curCity = result.getAddressDetail().city;
-					if (curLevle >= 12) {
+					if (curLevel >= LEVEL_HIGH) {
 						getThirdData(null);
 					}
 				}
 			}
 		};
 		geoCoder.setOnGetGeoCodeResultListener(li);
-		LatLng ptCenter = location;
 		// 反Geo搜索
-		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
+		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(location));
 	}
 	
 	private void getAddr(LatLng location,final IoverLay il) {
@@ -462,16 +460,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				} else {
 					/* 获取点击的坐标地址 */
 					curCity = result.getAddressDetail().city;
-					if (curLevle == 12) {
+					if (curLevel == LEVEL_HIGH) {
 						getThirdData(il);
 					}
 				}
 			}
 		};
 		geoCoder.setOnGetGeoCodeResultListener(li);
-		LatLng ptCenter = location;
 		// 反Geo搜索
-		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
+		geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(location));
 	}
 
 	/**
@@ -507,7 +504,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void goneView() {
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory
-				.newMapStatus(new MapStatus.Builder().zoom(6f).build()));
+				.newMapStatus(new MapStatus.Builder().zoom(LEVEL_MIN).build()));
 		mMapView.removeViewAt(1);
 		// 隐藏缩放button
 		View child = mMapView.getChildAt(1);// 缩放按钮
@@ -549,26 +546,26 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onMapStatusChange(MapStatus status) {
 						// 缩放
-						curLevle = (int) status.zoom;
-						curLevleFL = status.zoom;
+						curLevel = (int) status.zoom;
+						curLevelFL = status.zoom;
 						curLanLon = status.target;
-						Logs.e(curLevle + "curzoom" + "===his" + hisLevle);
-						if (hisLevle != curLevle
-								&& (curLevle == 9 || curLevle==8 ) && !isMarkerClick) {
+						Logs.e(curLevel + "curzoom" + "===his" + hisLevel);
+						if (hisLevel != curLevel
+								&& (curLevel == LEVEL_MID || curLevel==8 ) && !isMarkerClick) {
 							getAddr(status.target);// 通过targ得到当前地区，然后再去请求第三方数据
-						} else if (hisLevle != curLevle
-								&& (curLevle == 12 || curLevle==8) && !isMarkerClick) {
+						} else if (hisLevel != curLevel
+								&& (curLevel == LEVEL_HIGH || curLevel==8) && !isMarkerClick) {
 							getAddr(status.target);// 通过targ得到当前地区，然后再去请求第三方数据
-						} else if (hisLevle > LEVLE_MIN
-								&& curLevle <= LEVLE_MIN && !isMarkerClick) {
+						} else if (hisLevel > LEVEL_MIN
+								&& curLevel <= LEVEL_MIN && !isMarkerClick) {
 							getDatas();// 获取具体数据
-						} else if (curLevleFL > LEVLE_FL && curLevleFL < 12
-								&& (hisLevleFL < LEVLE_FL || hisLevleFL > 12) ) {
+						} else if (curLevelFL > LEVEL_FL && curLevelFL < LEVEL_HIGH
+								&& (hisLevelFL < LEVEL_FL || hisLevelFL > LEVEL_HIGH) ) {
 							getAddr(status.target);// 通过targ得到当前地区，然后再去请求第三方数据
 						}
 						
-						hisLevleFL=curLevleFL;
-						hisLevle = curLevle;
+						hisLevelFL=curLevelFL;
+						hisLevel = curLevel;
 					}
 				});
 	}
@@ -641,7 +638,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		case R.id.ib_change_office:
 
 			Intent intent = new Intent(this,
-					com.cyreza.team.ui.SelectActivity.class);
+					SelectActivity.class);
 			intent.putExtra("from", 1);//切换科室
 			startActivityForResult(intent, 1);
 			break;
@@ -697,7 +694,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		case R.id.tv_setting:
 			if (Utils.isLogin(MainActivity.this)) {
-				SettingActivity.launc(this);
+				SettingActivity.launch(this);
 			}
 
 			break;
@@ -712,7 +709,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (dialog != null && dialog.isShowing()) {
 			dialog.changeData(curChanelType);
 		} else {
-			if (curLevle >= 12) {
+			if (curLevel >= LEVEL_HIGH) {
 				getAddr(curLanLon);
 			} else {
 				getDatas();
@@ -876,24 +873,24 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		} else if( requestCode == 15 && resultCode == RESULT_OK) {
 			IoverLay ol=(IoverLay) data.getSerializableExtra("over");
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVLE_HIG));// 地图放大
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVEL_HIGH));// 地图放大
 			LatLng ll = new LatLng(ol.getLan(),ol.getLon());
 			// 定义地图状态
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			// 改变地图状态
 			mBaiduMap.animateMapStatus(u);
-			curLevle = 12;
+			curLevel = LEVEL_HIGH;
 			getAddr(ll,ol);// 通过ll得到当前地区，然后再去请求第三方数据
 		}else if(requestCode == 1 && resultCode == RESULT_OK)
 		{
 			   Depart dp = (Depart) data.getSerializableExtra("office");
 			   curDepart=dp.getMd5name();
 			   sp.edit().putString("departmd5", curDepart).commit();
-			   if(curLevle==12||curLevle==11)
+			   if(curLevel==LEVEL_HIGH||curLevel==11)
 			   {
 				   getThirdData(null);
 			   }
-			   else if(curLevle<=6)
+			   else if(curLevel<=LEVEL_MIN)
 			   {
 				   getDatas();
 			   }
@@ -912,13 +909,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					sp.edit().putString("departmd5", md5).commit();
 					curDepart=md5;
 				}
-				mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVLE_HIG));// 地图放大
+				mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(LEVEL_HIGH));// 地图放大
 				LatLng ll = new LatLng(ol.getLan(),ol.getLon());
 				// 定义地图状态
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 				// 改变地图状态
 				mBaiduMap.animateMapStatus(u);
-				curLevle = 12;
+				curLevel = LEVEL_HIGH;
 				getAddr(ll,ol);// 通过ll得到当前地区，然后再去请求第三方数据
 			}
 

@@ -41,7 +41,7 @@ public class MensActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void init() {
-		View viwe = findViewById(R.id.tv_tip);
+		View tvTip = findViewById(R.id.tv_tip);
 		mens = new ArrayList<Mens>();
 		// Missing extra gives 0, which matches no branch below: the list stays empty and no header
 		// is set.
@@ -57,7 +57,7 @@ public class MensActivity extends BaseActivity implements View.OnClickListener {
 			initHeader(this, R.drawable.back, "随行人员", "完成", this);
 		} else if (type == 7) {
 			initHeader(this, R.drawable.back, "出行目的", "完成", this);
-			viwe.setVisibility(View.VISIBLE);
+			tvTip.setVisibility(View.VISIBLE);
 			mens.add(new Mens("操刀手术", 0, 0));
 			mens.add(new Mens("帮助诊断", 0, 0));
 			mens.add(new Mens("制定手术方案", 0, 0));
@@ -104,9 +104,9 @@ public class MensActivity extends BaseActivity implements View.OnClickListener {
 				} else {//人员及其他：遵循多选逻辑
 					// Relies on the adapter storing its ViewHolder as the row tag. The checkbox
 					// state decides whether the item joins or leaves temps.
-					MensAdapter.ViewHolder vHollder = (MensAdapter.ViewHolder) view.getTag();
-					vHollder.cb.toggle();// 在每次获取点击的item时改变checkbox的状态
-					boolean isChecked = vHollder.cb.isChecked();
+					MensAdapter.ViewHolder holder = (MensAdapter.ViewHolder) view.getTag();
+					holder.cb.toggle();// 在每次获取点击的item时改变checkbox的状态
+					boolean isChecked = holder.cb.isChecked();
 					if (isChecked) {
 						temps.add(mens.get(position));
 					} else {

@@ -34,11 +34,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void init() {
-		NoticeAdapter adapter;
-		List<Notice> trims=new ArrayList<Notice>();
+		List<Notice> notices=new ArrayList<Notice>();
 		// Filled locally with 100 fixed entries; no request is made.
 		for(int i=0;i<100;i++){
-			trims.add(new Notice("删除", "标题", "20150-12-12"));
+			notices.add(new Notice("删除", "标题", "20150-12-12"));
 		}
 		initHeader(this, R.drawable.back, "通知中心", "", this);
 		PullToRefreshLayout layout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
@@ -47,8 +46,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		listView.setOnLoadListener(this);
 		// Load-more starts switched off.
 		listView.setHasMoreData(false);
-		adapter = new NoticeAdapter(this, trims);
-		listView.setAdapter(adapter);
+		listView.setAdapter(new NoticeAdapter(this, notices));
 		listView.setOnItemClickListener(this);
 	}
 
@@ -88,7 +86,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout
-						.refreshFinish(0);
+						.refreshFinish(PullToRefreshLayout.SUCCEED);
 				listView.setHasMoreData(true);
 			}
 		};

@@ -55,7 +55,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		init();
 		rec = new WeiXinReceiver();
-		registerReceiver(rec, new IntentFilter(ac));
+		registerReceiver(rec, new IntentFilter(payFinishAction));
 	}
 
 	private void init()
@@ -130,10 +130,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 		}, Constants.QUERYACCOUNTS));
 	}
 
-	public static void launch(Activity act, IoverLay orId, int code)
+	public static void launch(Activity act, IoverLay order, int code)
 	{
 		Intent intent = new Intent(act, PayActivity.class);
-		intent.putExtra("over", orId);
+		intent.putExtra("over", order);
 		act.startActivityForResult(intent, code);
 	}
 
@@ -332,18 +332,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private BroadcastReceiver rec;
-	private String ac = "weixpayfinish";
+	private String payFinishAction = "weixpayfinish";
 
 	class WeiXinReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (ac.equals(intent.getAction()))
+			if (payFinishAction.equals(intent.getAction()))
 			{
 				Intent i = new Intent();
 				i.putExtra("id", orid);
-				PayActivity.this.setResult(-1, i);
+				PayActivity.this.setResult(RESULT_OK, i);
 				finish();
 			}
 		}

@@ -50,7 +50,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	private static final String STR_FROM = "请选择开始时间";
 	private static final String STR_TO = "请选择结束时间";
-	private EditText tvFromHos;
+	private EditText etFromHos;
 
 	private IoverLay il;
 
@@ -126,8 +126,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * Used until the settings request answers. A percentage is the default for both reward and
 	 * commission.
 	 */
-	private double rewordPercet = 0.01;
-	private double comPercet = 0.01;
+	private double rewordPercent = 0.01;
+	private double comPercent = 0.01;
 
 	private boolean isPer = true;
 	private boolean isPerCom = true;
@@ -164,7 +164,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 									if (al.getAtype() == 1) {
 										if (al.getDtype() == 1) {
 											isPer = true;
-											rewordPercet = al.getAlary();
+											rewordPercent = al.getAlary();
 										} else {
 											rewordStr = al.getAlaryStr();
 											isPer = false;
@@ -173,7 +173,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 											.getAtype() == 2) {
 										if (al.getDtype() == 1) {
 											isPerCom = true;
-											comPercet = al
+											comPercent = al
 													.getAlary();
 										} else {
 											comStr = al.getAlaryStr();
@@ -232,7 +232,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		rlFromHos = (RelativeLayout) findViewById(R.id.rl_fromhos);
 		divFromHos = findViewById(R.id.v_div_fromhos);
-		tvFromHos = (EditText) findViewById(R.id.et_fromhos);
+		etFromHos = (EditText) findViewById(R.id.et_fromhos);
 
 		rlCanCount = (RelativeLayout) findViewById(R.id.rl_can_count);
 		divCanCount = findViewById(R.id.v_div_cancount);
@@ -352,12 +352,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 					double quote = Double.parseDouble(q);
 
 					if (isPerCom) {
-						// With a percentage commission the amount is comPercet percent of the
+						// With a percentage commission the amount is comPercent percent of the
 						// quote, cut to an int, e.g. 5 and 2000 give 100. The default 0.01 with a
 						// quote of 1000 gives 0.1, shown as 0.
-						int com = (int) (comPercet * quote / 100);
+						int com = (int) (comPercent * quote / 100);
 						tvCommission.setText("￥" + com);
-						pin.setText(comPercet + "%");
+						pin.setText(comPercent + "%");
 
 					} else {
 						tvCommission.setText("￥" + comStr);
@@ -416,7 +416,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		title.setText(titleStr);
 		TextView confirm = (TextView) timepickerview
 				.findViewById(R.id.tv_confirm);
-		TextView cancle = (TextView) timepickerview
+		TextView cancel = (TextView) timepickerview
 				.findViewById(R.id.tv_cancel);
 		ScreenInfo screenInfo = new ScreenInfo(this);
 		final WheelMain wheelMain = new WheelMain(timepickerview, true);
@@ -452,7 +452,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 			}
 		});
-		cancle.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -491,11 +491,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			doPublish();
 			break;
 		case R.id.iv_malus_btn:
-			String st = etPercent.getText().toString().trim();
+			String perText = etPercent.getText().toString().trim();
 			// etPercent must hold an integer followed by "%". The value is kept within 1..100.
 			// Reward is quote * percent / 100 in integer maths, with a commission of 1, e.g. 2000
 			// at 5% gives 100 and a total of 2101.
-			int per = Integer.parseInt(st.substring(0, st.lastIndexOf("%")));
+			int per = Integer.parseInt(perText.substring(0, perText.lastIndexOf("%")));
 			per--;
 			if (per < 1) {
 				per = 1;
@@ -503,34 +503,34 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			}
 			etPercent.setText(per + "%");
 
-			String qq = etQuote.getText().toString().trim();
-			if (!TextUtils.isEmpty(qq) && Utils.isNumeric(qq)) {
-				int qus = Integer.parseInt(qq);
+			String quoteText = etQuote.getText().toString().trim();
+			if (!TextUtils.isEmpty(quoteText) && Utils.isNumeric(quoteText)) {
+				int quoteNum = Integer.parseInt(quoteText);
 
-				int re = qus * per / 100;
+				int rewordNum = quoteNum * per / 100;
 
 				int com = 1;
 
-				tvReword.setText("￥" + re);
+				tvReword.setText("￥" + rewordNum);
 
 				tvCommission.setText("￥" + com);
 
-				tvTotal.setText("￥" + (qus + re + com));
+				tvTotal.setText("￥" + (quoteNum + rewordNum + com));
 			}
 			break;
 		case R.id.iv_add_btn:
-			String str = etPercent.getText().toString().trim();
+			String percentText = etPercent.getText().toString().trim();
 			// Mirror of the minus button, capped at 100%.
-			int percent = Integer.parseInt(str.substring(0, str.lastIndexOf("%")));
+			int percent = Integer.parseInt(percentText.substring(0, percentText.lastIndexOf("%")));
 			percent++;
 			if (percent > 100) {
 				percent = 100;
 				ToastUtil.showToast(this, "最大只能为100%");
 			}
 			etPercent.setText(percent + "%");
-			String qu = etQuote.getText().toString().trim();
-			if (!TextUtils.isEmpty(qu) && Utils.isNumeric(qu)) {
-				int quote = Integer.parseInt(qu);
+			String quoteStr = etQuote.getText().toString().trim();
+			if (!TextUtils.isEmpty(quoteStr) && Utils.isNumeric(quoteStr)) {
+				int quote = Integer.parseInt(quoteStr);
 
 				int reword = quote * percent / 100;
 
@@ -557,24 +557,24 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.iv_malus_btn_jie:
-			String mcc = etJieCount.getText().toString().trim();
-			int caCount = Utils.isNumeric(mcc) ? Integer.parseInt(mcc) : 0;
+			String lessText = etJieCount.getText().toString().trim();
+			int lessCount = Utils.isNumeric(lessText) ? Integer.parseInt(lessText) : 0;
 			// The count moves in steps of 10 and never drops below 10. The plus button has no
 			// upper bound.
-			caCount -= 10;
-			if (caCount < 10) {
-				caCount = 10;
+			lessCount -= 10;
+			if (lessCount < 10) {
+				lessCount = 10;
 			}
-			etJieCount.setText(caCount + "");
+			etJieCount.setText(lessCount + "");
 			break;
 		case R.id.iv_add_btn_jie:
-			String ccs = etJieCount.getText().toString().trim();
-			int ccount = Utils.isNumeric(ccs) ? Integer.parseInt(ccs) : 0;
-			ccount += 10;
-			etJieCount.setText(ccount + "");
+			String moreText = etJieCount.getText().toString().trim();
+			int moreCount = Utils.isNumeric(moreText) ? Integer.parseInt(moreText) : 0;
+			moreCount += 10;
+			etJieCount.setText(moreCount + "");
 			break;
 		case R.id.rl_arrive:
-			AddHosActivity.launch(this, 33);
+			AddHosActivity.launch(this, Constants.CODE_FROM_PUBLISH);
 			break;
 		case R.id.rl_office:// 科室
 			SelectActivity.launch(this, 1);
@@ -634,8 +634,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		String quote = getTxtAndTip(etQuote, "请填写邀请报价");
 		// A quote below 1000 stops the whole publish.
 		if (!TextUtils.isEmpty(quote)) {
-			double dou = Double.parseDouble(quote);
-			if (dou < 1000) {
+			double quoteValue = Double.parseDouble(quote);
+			if (quoteValue < 1000) {
 				ToastUtil.showToast("出行方报酬不能低于1000元");
 				return;
 			}
@@ -707,13 +707,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		if ("培训".equals(chanel)) {
 			p.add(purpose);
-			String fromHos = getTxtAndTip(tvFromHos, "请填写主办医院");
+			String fromHos = getTxtAndTip(etFromHos, "请填写主办医院");
 			p.add(fromHos);
-			String canc = getTxtAndTip(etCanCount, "请输入参会人数");
-			p.add(canc);
+			String canCount = getTxtAndTip(etCanCount, "请输入参会人数");
+			p.add(canCount);
 
-			String canh = getTxtAndTip(tvCanhui, "请填写参会人员情况");
-			p.add(canh);
+			String canhui = getTxtAndTip(tvCanhui, "请填写参会人员情况");
+			p.add(canhui);
 
 		}
 
@@ -783,10 +783,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				if (result.code == 1) {
 					ToastUtil.showToast("创建成功");
 
-					String id = (String) result.result;
-					Double my = result.douExtra;
-					il.setId(id);
-					il.setMyMoney(my);
+					il.setId((String) result.result);
+					il.setMyMoney(result.douExtra);
 					PayActivity.launch(PublishActivity.this, il,
 							20);
 
@@ -796,16 +794,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public String getTxtAndTip(TextView tv, String tip) {
-		String title = tv.getText().toString().trim();
+		String txt = tv.getText().toString().trim();
 		// Money labels are shown with "￥". Stripping it lets their text be read and sent as plain
 		// numbers.
-		if (title.contains("￥")) {
-			title = title.replace("￥", "");
+		if (txt.contains("￥")) {
+			txt = txt.replace("￥", "");
 		}
-		if (TextUtils.isEmpty(title)) {
+		if (TextUtils.isEmpty(txt)) {
 			ToastUtil.showToast(this, tip);
 		}
-		return title;
+		return txt;
 	}
 
 	/**
@@ -816,7 +814,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		if (curAdd == pos) {
 			ChangePictureActivity.launch(this, CODE_PIC, paths, 4);
 		} else {
-			ImageShowActivity.launch(567, this, paths, pos, false, true);
+			ImageShowActivity.launch(Constants.CODE_PIC_HANDLE, this, paths, pos, false, true);
 		}
 	}
 
@@ -824,7 +822,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The preview returns the whole remaining list, which replaces paths. A null or empty list
 		// clears every image.
-		if (requestCode == 567 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.CODE_PIC_HANDLE && resultCode == RESULT_OK) {
 			ArrayList<String> ary = data.getStringArrayListExtra("paths");
 			if (ary != null && ary.size() > 0) {
 				paths.clear();
@@ -835,7 +833,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				handleImg();
 			}
 
-		} else if (requestCode == 33 && resultCode == RESULT_OK) {
+		} else if (requestCode == Constants.CODE_FROM_PUBLISH && resultCode == RESULT_OK) {
 			String name = data.getStringExtra("name");
 			addr = data.getStringExtra("addr");
 			lan = data.getStringExtra("lan");
@@ -904,7 +902,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * 
 	 * @param path
 	 */
-	private String roatePic(String path) {
+	private String rotatePic(String path) {
 		// When the image cannot be decoded, the original path is returned unchanged.
 		Bitmap bm = Bimp.revitionImageSize(path);
 		if (bm != null) {
@@ -926,11 +924,11 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1111:
+			case Constants.CODE_ROV_FINISH_ONE:
 				String path = (String) msg.obj;
 				paths.add(path);
 				// 添加路径后继续刷新图片
-			case 1234:
+			case Constants.CODE_ROV_FINISH:
 				handleImg();
 				break;
 			default:

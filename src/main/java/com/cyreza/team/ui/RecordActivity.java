@@ -26,7 +26,7 @@ public class RecordActivity extends BaseActivity implements PullableListView.OnL
 {
 	private RecordAdapter adapter;
 	private PullableListView listView;
-	private List<Record> trims;
+	private List<Record> records;
 	private PullToRefreshLayout layout;
 	private int page = 1;
 
@@ -51,21 +51,21 @@ public class RecordActivity extends BaseActivity implements PullableListView.OnL
 			@Override
 			public void onResult(BaseDataService.DataServiceResult result)
 			{
-				Utils.handleWorkData(result, trims, adapter, page, layout, listView);
+				Utils.handleWorkData(result, records, adapter, page, layout, listView);
 			}
 		}, Constants.QUERYACCOUNTSLOGS));
 	}
 
 	private void init()
 	{
-		trims = new ArrayList<Record>();
+		records = new ArrayList<Record>();
 		initHeader(this, R.drawable.back, "交易记录", "", this);
 		layout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		layout.setOnRefreshListener(this);
 		listView = (PullableListView) findViewById(R.id.content_view);
 		listView.setOnLoadListener(this);
 		listView.setHasMoreData(false);
-		adapter = new RecordAdapter(this, trims);
+		adapter = new RecordAdapter(this, records);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
@@ -105,6 +105,6 @@ public class RecordActivity extends BaseActivity implements PullableListView.OnL
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 	{
-		RecordDetailActivity.launch(this, trims.get(pos));
+		RecordDetailActivity.launch(this, records.get(pos));
 	}
 }

@@ -38,12 +38,12 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
     private DrawerLayout mDrawerLayout;
     private LinearLayout menu;
     /**
-     * hisLeve1, hisLeve2 and hisLeve3 hold snapshots of the list shown before each drill down.
+     * hisLevel1, hisLevel2 and hisLevel3 hold snapshots of the list shown before each drill down.
      * They fill in order 1, 2, 3, and doBack empties them in reverse order.
      */
-    private List<Depart> hisLeve1;
-    private List<Depart> hisLeve2;
-    private List<Depart> hisLeve3;
+    private List<Depart> hisLevel1;
+    private List<Depart> hisLevel2;
+    private List<Depart> hisLevel3;
     /**
      * This is true while the list holds hospitals fetched by getHos. Tapping a leaf then submits
      * it instead of querying again. doBack always resets it.
@@ -62,15 +62,14 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     private void initViews() {
-        hisLeve1 = new ArrayList<Depart>();
-        hisLeve2 = new ArrayList<Depart>();
-        hisLeve3 = new ArrayList<Depart>();
+        hisLevel1 = new ArrayList<Depart>();
+        hisLevel2 = new ArrayList<Depart>();
+        hisLevel3 = new ArrayList<Depart>();
         dao = new AreaDao();
         findViewById(R.id.rl_select_office).setOnClickListener(this);
         findViewById(R.id.ib_top_bar_left_menu).setOnClickListener(this);
         findViewById(R.id.ib_top_bar_left).setOnClickListener(this);
         findViewById(R.id.tv_top_bar_right).setOnClickListener(this);
-        findViewById(R.id.rl_select_hos).setOnClickListener(this);
         findViewById(R.id.rl_select_hos).setOnClickListener(this);
 
         selContent = (ListView) findViewById(R.id.lv_sel_content);
@@ -122,20 +121,20 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
      */
     private void doBack() {
         isHos = false;
-        if (hisLeve3 != null && hisLeve3.size() > 0) {
+        if (hisLevel3 != null && hisLevel3.size() > 0) {
             sels.clear();
-            sels.addAll(hisLeve3);
-            hisLeve3.clear();
+            sels.addAll(hisLevel3);
+            hisLevel3.clear();
             adapter.notifyDataSetChanged();
-        } else if (hisLeve2 != null && hisLeve2.size() > 0) {
+        } else if (hisLevel2 != null && hisLevel2.size() > 0) {
             sels.clear();
-            sels.addAll(hisLeve2);
-            hisLeve2.clear();
+            sels.addAll(hisLevel2);
+            hisLevel2.clear();
             adapter.notifyDataSetChanged();
-        } else if (hisLeve1 != null && hisLeve1.size() > 0) {
+        } else if (hisLevel1 != null && hisLevel1.size() > 0) {
             sels.clear();
-            sels.addAll(hisLeve1);
-            hisLeve1.clear();
+            sels.addAll(hisLevel1);
+            hisLevel1.clear();
             adapter.notifyDataSetChanged();
         } else {
             mDrawerLayout.closeDrawer(menu);
@@ -148,7 +147,7 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && hisLeve1.size() > 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && hisLevel1.size() > 0) {
             doBack();
             return true;
         }
@@ -161,18 +160,18 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
         if (si != null) {
             // Id "0" opens AddHosActivity with request code 22, which onActivityResult matches.
             if (si.getId().equals("0")) {
-                AddHosActivity.launch(this, 22);
+                AddHosActivity.launch(this, Constants.CODE_FROM_ADD);
             } else {
                 List<Depart> dep = dao.getList(si.getId());
                 // Before the rows are replaced, they are saved into the first empty history slot.
                 // If all three slots are full, nothing is saved.
                 if (dep != null && dep.size() > 0) {
-                    if (hisLeve1 != null && hisLeve1.size() == 0) {
-                        hisLeve1.addAll(sels);
-                    } else if (hisLeve2 != null && hisLeve2.size() == 0) {
-                        hisLeve2.addAll(sels);
-                    } else if (hisLeve3 != null && hisLeve3.size() == 0) {
-                        hisLeve3.addAll(sels);
+                    if (hisLevel1 != null && hisLevel1.size() == 0) {
+                        hisLevel1.addAll(sels);
+                    } else if (hisLevel2 != null && hisLevel2.size() == 0) {
+                        hisLevel2.addAll(sels);
+                    } else if (hisLevel3 != null && hisLevel3.size() == 0) {
+                        hisLevel3.addAll(sels);
                     }
                     sels.clear();
                     sels.addAll(dep);
@@ -206,12 +205,12 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
                     @SuppressWarnings("unchecked")
                     List<Depart> dps = (List<Depart>) result.result;
                     if (dps != null && dps.size() > 0) {
-                        if (hisLeve1 != null && hisLeve1.size() == 0) {
-                            hisLeve1.addAll(sels);
-                        } else if (hisLeve2 != null && hisLeve2.size() == 0) {
-                            hisLeve2.addAll(sels);
-                        } else if (hisLeve3 != null && hisLeve3.size() == 0) {
-                            hisLeve3.addAll(sels);
+                        if (hisLevel1 != null && hisLevel1.size() == 0) {
+                            hisLevel1.addAll(sels);
+                        } else if (hisLevel2 != null && hisLevel2.size() == 0) {
+                            hisLevel2.addAll(sels);
+                        } else if (hisLevel3 != null && hisLevel3.size() == 0) {
+                            hisLevel3.addAll(sels);
                         }
                         sels.clear();
                         sels.addAll(dps);
@@ -253,7 +252,7 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 22 comes from AddHosActivity.launch and code 1 from SelectActivity.launch. Both
         // branches act only on RESULT_OK.
-        if (requestCode == 22 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.CODE_FROM_ADD && resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             String addr = data.getStringExtra("addr");
             String lan = data.getStringExtra("lan");
@@ -264,7 +263,7 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
             doAdd(pro, "中国", "科室", name, addr, lan, lon, city);
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             Depart dp = (Depart) data.getSerializableExtra("office");
-            doUpdateDeaprt(dp);
+            doUpdateDepart(dp);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -273,7 +272,7 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
      * Sends the stored uid and the chosen office name. The dialog is dismissed whatever the
      * result.
      */
-    private void doUpdateDeaprt(Depart dp) {
+    private void doUpdateDepart(Depart dp) {
         mShowDialog();
         IRequParams p = new IRequParams();
         p.add(sp.getString("uid", ""));
@@ -283,7 +282,6 @@ public class SelActivity extends BaseActivity implements View.OnClickListener, A
             @Override
             public void onResult(BaseDataService.DataServiceResult result) {
                 mDismissDialog();
-                int code = result.code;
 
             }
         }, Constants.UPDATEHOSDEPART));

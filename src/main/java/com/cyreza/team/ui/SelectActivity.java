@@ -49,8 +49,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         // every dao.getList call.
         from = getIntent().getIntExtra("from", 0);
         initHeader(this, "返回", "选择科室", "", this);
-        // inintLv1 must run first, because initLv2 reads lv1Data and calls listView.setSelection.
-        inintLv1();
+        // initLv1 must run first, because initLv2 reads lv1Data and calls listView.setSelection.
+        initLv1();
         initLv2();
         initGv();
     }
@@ -127,7 +127,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void inintLv1() {
+    private void initLv1() {
         listView = (ListView) findViewById(R.id.listView1);
         lvAdapter1 = new JobLeftAdapter(lv1Data, this);
         listView.setAdapter(lvAdapter1);

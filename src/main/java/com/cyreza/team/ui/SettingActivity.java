@@ -30,9 +30,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Plain start with no extras. The method name stays launc, and callers depend on it.
+     * Plain start with no extras.
      */
-    public static void launc(Context ctx) {
+    public static void launch(Context ctx) {
         ctx.startActivity(new Intent(ctx, SettingActivity.class));
     }
 

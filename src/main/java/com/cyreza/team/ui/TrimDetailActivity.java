@@ -15,7 +15,6 @@ import com.cyreza.team.album.ImageShowActivity;
 import com.cyreza.team.base.BaseActivity;
 import com.cyreza.team.constant.Constants;
 import com.cyreza.team.engine.IoverLay;
-import com.cyreza.team.engine.Men;
 import com.cyreza.team.server.BaseDataService;
 import com.cyreza.team.server.IHttpClient;
 import com.cyreza.team.server.IRequParams;
@@ -122,10 +121,10 @@ public class TrimDetailActivity extends BaseActivity implements
 				if(il.getAcclist()!=null&&il.getAcclist().size()>0){
 					// Only the first acclist entry is checked. Joinstatus 2 hides both actions, 3
 					// leaves only "接单", and other values change nothing.
-					if(((Men) il.getAcclist().get(0)).getJoinstatus()==2){
+					if(il.getAcclist().get(0).getJoinstatus()==2){
 						llLeft.setVisibility(View.GONE);
 						btn.setVisibility(View.GONE);
-					}else if(((Men) il.getAcclist().get(0)).getJoinstatus()==3){
+					}else if(il.getAcclist().get(0).getJoinstatus()==3){
 						llLeft.setVisibility(View.GONE);
 						btn.setText("接单");
 					}

@@ -384,12 +384,12 @@ public class TrimDetailXuActivity extends BaseActivity implements
 		case R.id.tv_confirm:
 			// The list index matches the row: tv_confirm and iv_phone use entry 0, the "2" views
 			// entry 1, the "3" views entry 2.
-			doConfrim(il.getAcclist().get(0));
+			doConfirm(il.getAcclist().get(0));
 			break;
 		case R.id.tv_btn_cons:
-			String strl = btnLeft.getText().toString().trim();
+			String leftText = btnLeft.getText().toString().trim();
 			// Both "删除" and "取消" send the same type "5" once the first dialog item is chosen.
-			if("删除".equals(strl) || "取消".equals(strl)){
+			if("删除".equals(leftText) || "取消".equals(leftText)){
 				Utils.getPopDialog(this, new YebanDialogInterface() {
 					
 					@Override
@@ -404,10 +404,10 @@ public class TrimDetailXuActivity extends BaseActivity implements
 			break;
 			
 		case R.id.tv_btn:
-			String str = btn.getText().toString().trim();
-			if("修改费用".equals(str)){
+			String btnText = btn.getText().toString().trim();
+			if("修改费用".equals(btnText)){
 				ChangeMoneyActivity.launch(this, 3, il);
-			}else if("付款".equals(str)){
+			}else if("付款".equals(btnText)){
 				
 				PwdWindow window = new PwdWindow(this);
 				window.setPwdListener(new PwdWindow.PwdListener() {
@@ -419,11 +419,11 @@ public class TrimDetailXuActivity extends BaseActivity implements
 				});
 				window.show();
 				
-			}else if("资金托管".equals(str)){
+			}else if("资金托管".equals(btnText)){
 				PayActivity.launch(this, il, 4);
-			}else if("评价".equals(str)){
+			}else if("评价".equals(btnText)){
 				CommentActivity.launch(this, il, 5);
-			}else if("同意取消".equals(str)){
+			}else if("同意取消".equals(btnText)){
 				// This branch sends type "7" instead of "5".
 				Utils.getPopDialog(this, new YebanDialogInterface() {
 					
@@ -456,13 +456,13 @@ public class TrimDetailXuActivity extends BaseActivity implements
 			Utils.call(il.getAcclist().get(1).getMobile(), this);
 			break;
 		case R.id.tv_confirm2:
-			doConfrim(il.getAcclist().get(1));
+			doConfirm(il.getAcclist().get(1));
 			break;
 		case R.id.iv_phone3:
 			Utils.call(il.getAcclist().get(2).getMobile(), this);
 			break;
 		case R.id.tv_confirm3:
-			doConfrim(il.getAcclist().get(2));
+			doConfirm(il.getAcclist().get(2));
 			break;
 		case R.id.tv_cons_status:
 			ConsActivity.launch(this);
@@ -532,7 +532,7 @@ public class TrimDetailXuActivity extends BaseActivity implements
 				}, Constants.ORDEROVER));
 	}
 	
-	private void doConfrim(final Men m){
+	private void doConfirm(final Men m){
 		mShowDialog();
 		IRequParams p = new IRequParams();
 		p.add(sp.getString("uid", ""));

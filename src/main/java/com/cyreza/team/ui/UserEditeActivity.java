@@ -45,7 +45,7 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 	private TextView title,year,goodat,suucess;
 	private TextView yearName,goodatName,suucessName,titleName ,tvVSumm,tvVReword,tvVAdd;
 	private LinearLayout llVer;
-	private ScorlListView sl;
+	private ScorlListView lvSuccess;
 	private SucAdapter adapter;
 
 	private Handler handler = new Handler() {
@@ -53,7 +53,7 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Only message 1111 is handled. Its obj is the local path of the chosen picture.
-			case 1111:
+			case Constants.CODE_ROV_FINISH_ONE:
 				String path = (String) msg.obj;
 				UniversalImageUtil.mDisplay(path, head);
 				// The local path is stored first so a returned user shows the new picture even
@@ -119,7 +119,7 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.rl_title).setOnClickListener(this);
 		findViewById(R.id.rl_year).setOnClickListener(this);
 		findViewById(R.id.rl_goodat).setOnClickListener(this);
-		sl=(ScorlListView) findViewById(R.id.lv_suucess);
+		lvSuccess=(ScorlListView) findViewById(R.id.lv_suucess);
 		
 		// The add item is appended last, and onItemClick treats the last position as the add
 		// entry.
@@ -127,8 +127,8 @@ public class UserEditeActivity extends BaseActivity implements View.OnClickListe
 		adapter=new SucAdapter(this, sues);
 		setUser();
 		user.setSes(sues);
-		sl.setAdapter(adapter);
-		sl.setOnItemClickListener(this);
+		lvSuccess.setAdapter(adapter);
+		lvSuccess.setOnItemClickListener(this);
 		
 		// Verify 3 shows the verification block. The same value decides how the year is edited and
 		// whether setUser fills the year and verification fields.
