@@ -5,6 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.cyreza.team.apl.BaseApplication;
+import com.cyreza.team.constant.Constants;
 import com.cyreza.team.server.thread.AsynHandler;
 import com.cyreza.team.util.ToastUtil;
 
@@ -27,7 +28,7 @@ public class BaseDataService extends AsynHandler {
 	protected DataServiceResult dsResult;
 	private String action;
 	private UploadProgress listener;
-	private ProEntity multipartContent;
+	private ProEntity progressEntity;
 	public BaseDataService(Context context) {
 		super(context);
 	}
@@ -41,10 +42,10 @@ public class BaseDataService extends AsynHandler {
 	}
 
 	@Override
-	public DataServiceResult doInBackground(Object object, int operationType)
+	public DataServiceResult doInBackground(Object object, int taskId)
 			throws Exception {
 		try {
-			String path = com.cyreza.team.constant.Constants.SERVER_IP + File.separator + action;
+			String path = Constants.SERVER_IP + File.separator + action;
 			byte[] httpData = putIntoStream((byte[]) object);
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
@@ -52,8 +53,8 @@ public class BaseDataService extends AsynHandler {
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost request = new HttpPost(path);
 			if (listener != null) {
-				multipartContent = new ProEntity(httpData, listener);
-				request.setEntity(multipartContent);
+				progressEntity = new ProEntity(httpData, listener);
+				request.setEntity(progressEntity);
 			} else
 				request.setEntity(new ByteArrayEntity(httpData));
 			HttpResponse response = client.execute(request);
@@ -90,17 +91,17 @@ public class BaseDataService extends AsynHandler {
 		return baos.toByteArray();
 	}
 
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
 		return dsResult;
 	}
 
-	public void execute(byte[] object) {
-		startThread(object, 0);
+	public void execute(byte[] data) {
+		startThread(data, 0);
 	}
 
 	@Override
-	public void doAfterTask(Object obj, int taskId, int isShowRegiProg) {
+	public void doAfterTask(Object obj, int taskId, int resultCode) {
 		DataServiceResult result = null;
 		try {
 			result = (DataServiceResult) obj;

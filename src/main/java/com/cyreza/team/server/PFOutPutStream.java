@@ -25,7 +25,7 @@ public class PFOutPutStream {
 
 	public static byte[] writeByte(byte value) {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		buf.write((int) (value & 0xFF));
+		buf.write(value & 0xFF);
 		return buf.toByteArray();
 	}
 
@@ -34,9 +34,9 @@ public class PFOutPutStream {
 			value = "";
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		try {
-			byte[] tmp = value.getBytes("UTF-8");
-			buf.write(writeInt32(tmp.length));
-			buf.write(tmp);
+			byte[] bytes = value.getBytes("UTF-8");
+			buf.write(writeInt32(bytes.length));
+			buf.write(bytes);
 		} catch (IOException e) {
 		}
 		return buf.toByteArray();

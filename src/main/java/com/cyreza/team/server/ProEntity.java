@@ -8,11 +8,11 @@ import org.apache.http.entity.ByteArrayEntity;
 
 public class ProEntity extends ByteArrayEntity {
 	private final BaseDataService.UploadProgress listener;
-	private int length = 2048;
+	private int chunkSize = 2048;
 
-	public ProEntity(byte[] b, BaseDataService.UploadProgress listner) {
+	public ProEntity(byte[] b, BaseDataService.UploadProgress listener) {
 		super(b);
-		this.listener = listner;
+		this.listener = listener;
 	}
 
 	public interface MProgrListener {
@@ -35,13 +35,13 @@ public class ProEntity extends ByteArrayEntity {
 		@Override
 		public void write(byte[] b, int off, int lens) throws IOException {
 			// writes the whole buffer in chunks, reporting progress after each one
-			for (int len = 0; len <= b.length; len += length) {
-				int count = length;
-				if (length + len >= b.length) {
-					count = b.length - len;
+			for (int written = 0; written <= b.length; written += chunkSize) {
+				int count = chunkSize;
+				if (chunkSize + written >= b.length) {
+					count = b.length - written;
 				}
-				out.write(b, len, count);
-				listener.transferred(len, b.length);
+				out.write(b, written, count);
+				listener.transferred(written, b.length);
 			}
 		}
 	}

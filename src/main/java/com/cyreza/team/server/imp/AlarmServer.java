@@ -21,9 +21,9 @@ public class AlarmServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -108,7 +108,7 @@ public class AlarmServer extends BaseDataService {
 					e.printStackTrace();
 				}
 	        }
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

@@ -15,9 +15,9 @@ public class AuthServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -26,7 +26,7 @@ public class AuthServer extends BaseDataService {
 	        result.tips = msg;
 	        
 	        Logs.d("===="+result.action+"====", msg+status);
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

@@ -15,9 +15,9 @@ public class CheckAuthServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -31,16 +31,16 @@ public class CheckAuthServer extends BaseDataService {
 	        // which leaves result and extra unchanged, and the base class still runs.
 	        String objects = in.readString();
 	        try {
-				JSONObject ja = new JSONObject(objects);
+				JSONObject obj = new JSONObject(objects);
 
-					String s = JsonUtils.getJsonString(ja, "succ");
-					result.result = s;
+					String succ = JsonUtils.getJsonString(obj, "succ");
+					result.result = succ;
 					
-					String msgs = JsonUtils.getJsonString(ja, "msg");
+					String msgs = JsonUtils.getJsonString(obj, "msg");
 					result.extra = msgs;
 			} catch (Exception e) {
 		}
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

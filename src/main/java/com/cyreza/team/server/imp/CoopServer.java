@@ -21,9 +21,9 @@ public class CoopServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -33,14 +33,14 @@ public class CoopServer extends BaseDataService {
 	        
 	        // The member array is read before logging and regardless of status, unlike
 	        // AlarmServer, which checks for status 1 first.
-	        String objets = in.readString();
+	        String objects = in.readString();
 	        Logs.d("===="+result.action+"====", msg+status);
 	        
 			 // On a JSON error the stack trace is printed and result.result stays unset. The list
 			 // is assigned only after every entry parses.
 			 try {
 				List<OperateMan> list = new ArrayList<OperateMan>();
-					JSONArray ja = new JSONArray(objets);
+					JSONArray ja = new JSONArray(objects);
 					for (int i=0; i<ja.length(); i++) {
 						OperateMan m = new OperateMan();
 						JSONObject ob = ja.getJSONObject(i);
@@ -66,7 +66,7 @@ public class CoopServer extends BaseDataService {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

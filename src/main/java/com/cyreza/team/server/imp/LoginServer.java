@@ -20,9 +20,9 @@ public class LoginServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -33,13 +33,13 @@ public class LoginServer extends BaseDataService {
 	        Logs.d("===="+result.action+"====", msg+status);
 	        
 	        // The profile object follows the message and is parsed whatever the status.
-	        String objets = in.readString();
+	        String objects = in.readString();
 	        try {
 	        	// Values go to the private "config" preferences. Nothing is saved unless commit
 	        	// runs, so a JSON error after this point discards every put.
 	        	SharedPreferences sp =  BaseApplication.appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
 	        	SharedPreferences.Editor et = sp.edit();
-				JSONObject ja = new JSONObject(objets);
+				JSONObject ja = new JSONObject(objects);
 				// Only part of the profile fields are stored in the preferences
 					String uid = JsonUtils.getJsonString(ja, "uid");
 					et.putString("uid", uid);
@@ -68,7 +68,7 @@ public class LoginServer extends BaseDataService {
 					et.putString("pic", pic);
 					
 					String specialty = JsonUtils.getJsonString(ja, "specialty");
-					String dob = JsonUtils.getJsonString(ja, "startdate");
+					String startdate = JsonUtils.getJsonString(ja, "startdate");
 					
 					String country = JsonUtils.getJsonString(ja, "country");
 					String province = JsonUtils.getJsonString(ja, "province");
@@ -98,7 +98,7 @@ public class LoginServer extends BaseDataService {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

@@ -20,9 +20,9 @@ public class MyTrimListServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
-		   PFInputStream in = new PFInputStream(httpPost);
+		   PFInputStream in = new PFInputStream(response);
 	        
 	        int status = in.readInt32();
 	        result.code = status;
@@ -81,11 +81,11 @@ public class MyTrimListServer extends BaseDataService {
 					int count = JsonUtils.getJsonInt(obj, "count");
 					il.setCount(count);
 					
-					Double lon = JsonUtils.getJsonDouble(obj, "lon");
+					double lon = JsonUtils.getJsonDouble(obj, "lon");
 					il.setLon(lon);
 					
-					Double lant = JsonUtils.getJsonDouble(obj, "lat");
-					il.setLan(lant);
+					double lat = JsonUtils.getJsonDouble(obj, "lat");
+					il.setLan(lat);
 					
 					int rel = JsonUtils.getJsonInt(obj, "rel");
 					il.setRel(rel);
@@ -114,7 +114,7 @@ public class MyTrimListServer extends BaseDataService {
 				result.result = ils;
 			} catch (Exception e) {
 		}
-			return super.parseResponse(httpPost, responder, result);
+			return super.parseResponse(response, responder, result);
 	}
 
 }

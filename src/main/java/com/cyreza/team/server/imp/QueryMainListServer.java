@@ -51,10 +51,10 @@ public class QueryMainListServer extends BaseDataService {
 				il.setName(name);
 				int count = JsonUtils.getJsonInt(obj, "count");
 				il.setCount(count);
-				Double lon = JsonUtils.getJsonDouble(obj, "lon");
+				double lon = JsonUtils.getJsonDouble(obj, "lon");
 				il.setLon(lon);
-				Double lant = JsonUtils.getJsonDouble(obj, "lat");
-				il.setLan(lant);
+				double lat = JsonUtils.getJsonDouble(obj, "lat");
+				il.setLan(lat);
 				int rel = JsonUtils.getJsonInt(obj, "rel");
 				il.setRel(rel);
 				int status = JsonUtils.getJsonInt(obj, "status");

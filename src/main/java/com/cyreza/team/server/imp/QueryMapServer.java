@@ -42,10 +42,10 @@ public class QueryMapServer extends BaseDataService {
 				il.setName(name);
 				int count = JsonUtils.getJsonInt(obj, "count");
 				il.setCount(count);
-				Double lon = JsonUtils.getJsonDouble(obj, "lon");
+				double lon = JsonUtils.getJsonDouble(obj, "lon");
 				il.setLon(lon);
-				Double lant = JsonUtils.getJsonDouble(obj, "lat");
-				il.setLan(lant);
+				double lat = JsonUtils.getJsonDouble(obj, "lat");
+				il.setLan(lat);
 				il.setLevel(1);
 				ils.add(il);
 			}

@@ -48,10 +48,10 @@ public class QueryThirdServer extends BaseDataService {
 				il.setRel(rel);
 				int status = JsonUtils.getJsonInt(obj, "status");
 				il.setStatus(status);
-				Double lon = JsonUtils.getJsonDouble(obj, "lon");
+				double lon = JsonUtils.getJsonDouble(obj, "lon");
 				il.setLon(lon);
-				Double lant = JsonUtils.getJsonDouble(obj, "lat");
-				il.setLan(lant);
+				double lat = JsonUtils.getJsonDouble(obj, "lat");
+				il.setLan(lat);
 				il.setLevel(3);
 				ils.add(il);
 			}

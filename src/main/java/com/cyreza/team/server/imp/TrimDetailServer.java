@@ -24,10 +24,10 @@ public class TrimDetailServer extends BaseDataService {
 	 * PFInputStream reads in sequence, so the three reads must stay in this order.
 	 */
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost, DataServiceResponder responder,
+	public DataServiceResult parseResponse(byte[] response, DataServiceResponder responder,
 			DataServiceResult result) {
 
-		PFInputStream in = new PFInputStream(httpPost);
+		PFInputStream in = new PFInputStream(response);
 		int code = in.readInt32();
 		result.code = code;
 		String msg = in.readString();
@@ -130,10 +130,10 @@ public class TrimDetailServer extends BaseDataService {
 			if(ja.length()>0){
 				StringBuilder sb=new StringBuilder();
 				for(int i=0;i<ja.length();i++){
-					JSONObject obc=ja.getJSONObject(i);
-					String nam=JsonUtils.getJsonString(obc, "title");
-					int coun=JsonUtils.getJsonInt(obc, "count");
-					sb.append(nam+"   "+coun+"名");
+					JSONObject ob=ja.getJSONObject(i);
+					String title=JsonUtils.getJsonString(ob, "title");
+					int headcount=JsonUtils.getJsonInt(ob, "count");
+					sb.append(title+"   "+headcount+"名");
 					if(i!=ja.length()-1){sb.append("\n");}
 				}
 				// trim() removes whitespace only at the ends, so inner line breaks stay.
@@ -170,11 +170,11 @@ public class TrimDetailServer extends BaseDataService {
 			if(jaf.length()>0){
 				List<Men> ms=new ArrayList<Men>();
 				for(int i=0;i<jaf.length();i++){
-					JSONObject ooj=jaf.getJSONObject(i);
+					JSONObject ob=jaf.getJSONObject(i);
 					Men m=new Men();
-					m.setUid(JsonUtils.getJsonString(ooj, "uid"));
-					m.setUsername(JsonUtils.getJsonString(ooj, "username"));
-					m.setJob(JsonUtils.getJsonString(ooj, "job"));
+					m.setUid(JsonUtils.getJsonString(ob, "uid"));
+					m.setUsername(JsonUtils.getJsonString(ob, "username"));
+					m.setJob(JsonUtils.getJsonString(ob, "job"));
 					ms.add(m);
 				}
 				il.setFlist(ms);
@@ -184,6 +184,6 @@ public class TrimDetailServer extends BaseDataService {
 		}
 
 		// The base class receives the same raw bytes and the result filled in above.
-		return super.parseResponse(httpPost, responder, result);
+		return super.parseResponse(response, responder, result);
 	}
 }

@@ -14,10 +14,10 @@ public class UpdateDepartServer extends BaseDataService {
 	 * The reply carries only a status code and a message. Nothing is placed in result.result.
 	 */
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost, DataServiceResponder responder,
+	public DataServiceResult parseResponse(byte[] response, DataServiceResponder responder,
 			DataServiceResult result) {
 
-		PFInputStream in = new PFInputStream(httpPost);
+		PFInputStream in = new PFInputStream(response);
 		int code = in.readInt32();
 		result.code = code;
 		String msg = in.readString();
@@ -25,6 +25,6 @@ public class UpdateDepartServer extends BaseDataService {
 
 		Logs.d("====" + result.action + "====", msg + code);
 
-		return super.parseResponse(httpPost, responder, result);
+		return super.parseResponse(response, responder, result);
 	}
 }

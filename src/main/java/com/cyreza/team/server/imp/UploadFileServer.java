@@ -11,9 +11,9 @@ public class UploadFileServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost, DataServiceResponder responder,
+	public DataServiceResult parseResponse(byte[] response, DataServiceResponder responder,
 			DataServiceResult result) {
-		PFInputStream in = new PFInputStream(httpPost);
+		PFInputStream in = new PFInputStream(response);
 		int code = in.readInt32();
 		result.code = code;
 		String msg = in.readString();
@@ -23,7 +23,7 @@ public class UploadFileServer extends BaseDataService {
 		// it is non-empty.
 		String url = in.readString();
 		result.result = url;
-		return super.parseResponse(httpPost, responder, result);
+		return super.parseResponse(response, responder, result);
 	}
 
 }

@@ -16,10 +16,10 @@ public class UserInfoServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost,
+	public DataServiceResult parseResponse(byte[] response,
 			DataServiceResponder responder, DataServiceResult result) {
 
-		PFInputStream in = new PFInputStream(httpPost);
+		PFInputStream in = new PFInputStream(response);
 		int code = in.readInt32();
 		result.code = code;
 		String msg = in.readString();
@@ -96,6 +96,6 @@ public class UserInfoServer extends BaseDataService {
 			e.printStackTrace();
 		}
 		
-		return super.parseResponse(httpPost, responder, result);
+		return super.parseResponse(response, responder, result);
 	}
 }

@@ -15,10 +15,10 @@ public class VerSummServer extends BaseDataService {
 	}
 
 	@Override
-	public DataServiceResult parseResponse(byte[] httpPost, DataServiceResponder responder,
+	public DataServiceResult parseResponse(byte[] response, DataServiceResponder responder,
 			DataServiceResult result) {
 
-		PFInputStream in = new PFInputStream(httpPost);
+		PFInputStream in = new PFInputStream(response);
 		int code = in.readInt32();
 		result.code = code;
 		String msg = in.readString();
@@ -48,6 +48,6 @@ public class VerSummServer extends BaseDataService {
 		} catch (Exception e) {
 		}
 
-		return super.parseResponse(httpPost, responder, result);
+		return super.parseResponse(response, responder, result);
 	}
 }
