@@ -112,20 +112,20 @@ public class RecordAdapter extends BaseAdapter {
         holder.tvTime.setText(item.getCtime());
 
         // Hide the time label when the following record has the same time
-        int nextPositon = position + 1;
+        int nextPosition = position + 1;
 
         // The index is clamped to the last row, which has no following record and keeps its label.
-        if (nextPositon >= records.size()) {
-            nextPositon = records.size() - 1;
+        if (nextPosition >= records.size()) {
+            nextPosition = records.size() - 1;
         }
 
-        Record nextItem = records.get(nextPositon);
+        Record nextItem = records.get(nextPosition);
 
         String time = nextItem.getCtime();
 
         // The current item's ctime must be non-null, and times match only when the strings are
         // exactly equal.
-        if (nextPositon != position && item.getCtime().equals(time)) {
+        if (nextPosition != position && item.getCtime().equals(time)) {
             holder.tvTime.setVisibility(View.GONE);
         } else {
             holder.tvTime.setVisibility(View.VISIBLE);

@@ -83,7 +83,6 @@ public class TrimsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final ViewHolder holder1 = holder;
 		// Rows are recycled, so both listeners are set again on every bind. Branches below may
 		// replace the confirm listener; that replacement must come after this generic one.
 		holder.revoke.setOnClickListener(new OnClickListener() {
@@ -94,16 +93,16 @@ public class TrimsAdapter extends BaseAdapter {
 				// trimmed, so the space-padded labels from handleBom match the plain strings
 				// tested in doRevoke and doConfirm. Renaming a label changes or disables its
 				// action.
-				doRevoke(holder1.revoke.getText().toString().trim(), position);
+				doRevoke(holder.revoke.getText().toString().trim(), position);
 			}
 		});
 		holder.confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// The label set in handleBom picks the action here: 修改费用, 资金托管, 评价, 申请取消 or 同意取消.
+				// The label set in handleBom picks the action here: 修改费用, 资金托管, 评价, 申请取消, 同意取消 or 付款.
 				// Any other label does nothing.
-				doConfirm(holder1.confirm.getText().toString().trim(), position);
+				doConfirm(holder.confirm.getText().toString().trim(), position);
 			}
 		});
 
@@ -293,11 +292,11 @@ public class TrimsAdapter extends BaseAdapter {
 	 */
 	private void handleBom(String statusStr, ViewHolder holder, int viTrack,
 			int viRevoke, String revokeStr, int viModify, String modifyStr,
-			int viConfrim, String confirmStr) {
+			int viConfirm, String confirmStr) {
 		holder.track.setVisibility(viTrack == 1 ? View.VISIBLE : View.GONE);
 		holder.revoke.setVisibility(viRevoke == 1 ? View.VISIBLE : View.GONE);
 		holder.modify.setVisibility(viModify == 1 ? View.VISIBLE : View.GONE);
-		holder.confirm.setVisibility(viConfrim == 1 ? View.VISIBLE : View.GONE);
+		holder.confirm.setVisibility(viConfirm == 1 ? View.VISIBLE : View.GONE);
 		holder.status.setText(statusStr);
 		holder.modify.setText(modifyStr);
 		holder.confirm.setText(confirmStr);
@@ -309,8 +308,8 @@ public class TrimsAdapter extends BaseAdapter {
 	 * Only the labels 取消 and 删除 are handled, and both post type "5" to the same endpoint. The row
 	 * is removed only when the server returns code 1.
 	 */
-	private void doRevoke(String trim, final int pos) {
-		if ("取消".equals(trim)) {
+	private void doRevoke(String label, final int pos) {
+		if ("取消".equals(label)) {
 			Utils.getPopDialog(context, new YebanDialogInterface() {
 
 				@Override
@@ -342,7 +341,7 @@ public class TrimsAdapter extends BaseAdapter {
 					}
 				}
 			}, new String[] { "确定", "取消" }, "确定取消吗", -1);
-		} else if ("删除".equals(trim)) {
+		} else if ("删除".equals(label)) {
 			Utils.getPopDialog(context, new YebanDialogInterface() {
 
 				@Override
@@ -375,20 +374,20 @@ public class TrimsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The second argument to each launch is the request code the launched screen is opened with.
+	 * The number given to each launch is the request code the launched screen is opened with.
 	 */
-	private void doConfirm(String trim, int pos) {
-		if ("修改费用".equals(trim)) {
+	private void doConfirm(String label, int pos) {
+		if ("修改费用".equals(label)) {
 			ChangeMoneyActivity.launch(context, 3, trims.get(pos));
-		} else if ("资金托管".equals(trim)) {
+		} else if ("资金托管".equals(label)) {
 			PayActivity.launch(context, trims.get(pos), 4);
-		} else if ("评价".equals(trim)) {
+		} else if ("评价".equals(label)) {
 			CommentActivity.launch(context, trims.get(pos), 5);
-		} else if ("申请取消".equals(trim)) {
+		} else if ("申请取消".equals(label)) {
 			doDelete("8", trims.get(pos).getId(), pos);
-		} else if ("同意取消".equals(trim)) {
+		} else if ("同意取消".equals(label)) {
 			doDelete("7", trims.get(pos).getId(), pos);
-		} else if ("付款".equals(trim)) {
+		} else if ("付款".equals(label)) {
 			// paid with the trade password on the order's own screen
 			Utils.launchDetail(context, trims.get(pos));
 		}
@@ -398,11 +397,11 @@ public class TrimsAdapter extends BaseAdapter {
 	 * The parameters are sent as uid, order id, type. Type "8" asks to cancel and type "7" agrees
 	 * to a cancel.
 	 */
-	private void doDelete(final String type, String string,final int pos) {
+	private void doDelete(final String type, String orderId,final int pos) {
 		context.mShowDialog();
 		IRequParams p = new IRequParams();
 		p.add(context.sp.getString("uid", ""));
-		p.add(string);
+		p.add(orderId);
 		p.add(type);
 		IHttpClient.post(p, new GoOrderServer(new DataServiceResponder() {
 

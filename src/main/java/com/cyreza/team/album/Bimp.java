@@ -9,7 +9,7 @@ import com.cyreza.team.util.ImageUtil;
  */
 public class Bimp {
 	/** Set by PicsActivity whenever the album returns a result. */
-	public static boolean act_bool = false;
+	public static boolean albumReturned = false;
 
 	/**
 	 * Decodes the file with its longest side brought down to about 1024 px; null if it cannot be

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ImageGridActivity extends BaseActivity implements View.OnClickListener {
 	/** The result code PicsActivity waits for. */
-	private static final int RESULT_PICKED = 5;
+	static final int RESULT_PICKED = 5;
 	private List<String> dataList;
 	/** The whole selection: the caller's paths plus those ticked here. */
 	private ArrayList<String> paths;

@@ -175,7 +175,7 @@ public class ImageShowAdapter extends PagerAdapter {
 					mGifs.add(ivGif);// 将该容器加入列表
 					ivBig.setVisibility(View.GONE);// 隐藏大图控件，显示Gif
 													// imageviewNext
-					ImageViewNext.ImageLoadCompletionListener mGifListener = new ImageViewNext.ImageLoadCompletionListener() {
+					ImageViewNext.ImageLoadCompletionListener gifListener = new ImageViewNext.ImageLoadCompletionListener() {
 						@Override
 						public void onLoadStarted(ImageViewNext v,
 								ImageViewNext.CacheLevel cacheLevel) {
@@ -198,7 +198,7 @@ public class ImageShowAdapter extends PagerAdapter {
 							ivGif.setVisibility(View.VISIBLE);
 						}
 					};
-					ivGif.setLoadCallbacks(mGifListener);
+					ivGif.setLoadCallbacks(gifListener);
 					File imageFile = new File(image.getImageUri());
 					if (imageFile.exists()) {
 						// 存在本地，获取流
@@ -206,31 +206,31 @@ public class ImageShowAdapter extends PagerAdapter {
 							// setSource is given bytes directly, so the listener is fired by hand
 							// around it. This keeps the progress bar and the view switch in the
 							// same states as a network load.
-							mGifListener
+							gifListener
 									.onLoadStarted(ivGif,
 											ImageViewNext.CacheLevel.DISK);
 							ivGif.setSource(Converters
 									.inputStreamToByteArray(
 											in, (int) imageFile.length()));
-							mGifListener.onLoadCompleted(ivGif,
+							gifListener.onLoadCompleted(ivGif,
 									ImageViewNext.CacheLevel.DISK);
 						} catch (IOException e) {
 							e.printStackTrace();
-							mGifListener.onLoadError(ivGif,
+							gifListener.onLoadError(ivGif,
 									ImageViewNext.CacheLevel.DISK);
 						}
 					} else {
 						DisplayMetrics dm = ActivityUtil
 								.getScreenPixel(mContext);
 						int displayWidth = dm.widthPixels;
-						int dispalyHeight = dm.heightPixels;
+						int displayHeight = dm.heightPixels;
 						ViewGroup.LayoutParams params = ivGif
 								.getLayoutParams();
 						// Small GIFs are shown at three times their size when that still fits the
 						// screen. For example, a 200x150 GIF on a 1080x1920 screen becomes
 						// 600x450. Anything larger fills the parent.
 						if (image.getWidth() * 3 <= displayWidth
-								&& image.getHeight() * 3 <= dispalyHeight) {
+								&& image.getHeight() * 3 <= displayHeight) {
 							params.width = image.getWidth() * 3;
 							params.height = image.getHeight() * 3;
 						} else {
@@ -257,7 +257,7 @@ public class ImageShowAdapter extends PagerAdapter {
 							// On failure, the thumbnail stays visible in place of the big image.
 							ViewPager viewPager = (ViewPager) container;
 							viewPager.getCurrentItem();
-							UniversalImageUtil.clearCach(mContext);
+							UniversalImageUtil.clearCache(mContext);
 							pbLoad.setVisibility(View.GONE);
 							ivSmall.setVisibility(View.VISIBLE);
 							ivBig.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class PicsActivity extends BaseActivity implements View.OnClickListener{
 	 * ImageGridActivity.
 	 */
 	public static final String EXTRA_IMAGE_LIST = "imagelist";
-	public static Bitmap bimap;
+	public static Bitmap addPicBitmap;
 	List<ImageBucket> dataList;
 	GridView gridView;
 	ImageBucketAdapter adapter;// 自定义的适配器
@@ -85,7 +85,7 @@ public class PicsActivity extends BaseActivity implements View.OnClickListener{
 	private void initData() 
 	{
 		dataList = helper.getImagesBucketList(true);
-		bimap = Utils.readBitMap(this,R.drawable.icon_addpic_unfocused);
+		addPicBitmap = Utils.readBitMap(this,R.drawable.icon_addpic_unfocused);
 	}
 
 	/**
@@ -116,10 +116,10 @@ public class PicsActivity extends BaseActivity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Set on every result, whatever the code.
-		Bimp.act_bool = true;
+		Bimp.albumReturned = true;
 		// Only result code 5 passes the selection back and closes this screen. Any other result
 		// leaves the album list open.
-		if(resultCode==5)
+		if(resultCode==ImageGridActivity.RESULT_PICKED)
 		{
 			Logs.e("aa", dataList.toString());
 			setResult(RESULT_OK, data);

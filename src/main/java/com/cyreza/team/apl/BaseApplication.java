@@ -57,7 +57,7 @@ public class BaseApplication extends Application {
 
 		SDKInitializer.initialize(getApplicationContext());
 
-		SharedPreferences sp = getSharedPreferences(Constants.SP_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(Constants.SP_NAME, MODE_PRIVATE);
 		// UID is the empty string until a uid has been saved under SP_UID in the "config"
 		// preferences.
 		UID = sp.getString(Constants.SP_UID, "");
@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
 		appContext = getApplicationContext();
 		initVersion();
 
-		rootDir = setRootDir();
+		rootDir = getRootDir();
 		initFilepath();
 
 		DBManager.getInstance().copyDb();
@@ -91,8 +91,8 @@ public class BaseApplication extends Application {
 
 	}
 
-	protected String setRootDir() {
-		return ActivityUtil.getPackegeName(getApplicationContext());
+	protected String getRootDir() {
+		return ActivityUtil.getPackageName(getApplicationContext());
 	}
 
 	public void initFilepath() {
@@ -100,17 +100,17 @@ public class BaseApplication extends Application {
 		// With no SD card FILE_CACHE_DIR stays "". Otherwise it becomes <external
 		// storage>/jdyg/cache, and missing folders are created.
 		if (Utils.sdCardExist()) {
-			File exFilefold = new File(Environment.getExternalStorageDirectory(), "jdyg");
+			File appFolder = new File(Environment.getExternalStorageDirectory(), "jdyg");
 
-			if (!Utils.checkFolder(exFilefold)) {
-				exFilefold.mkdirs();
+			if (!Utils.checkFolder(appFolder)) {
+				appFolder.mkdirs();
 			}
 
-			File exfile_cache = new File(exFilefold, "cache");
-			if (!Utils.checkFolder(exfile_cache)) {
-				exfile_cache.mkdirs();
+			File cacheFolder = new File(appFolder, "cache");
+			if (!Utils.checkFolder(cacheFolder)) {
+				cacheFolder.mkdirs();
 			}
-			FILE_CACHE_DIR = exfile_cache.getAbsolutePath();
+			FILE_CACHE_DIR = cacheFolder.getAbsolutePath();
 		}
 	}
 	public static Object getData(String key){

@@ -8,8 +8,8 @@ public class Constants {
 	public static final String CHANEL_GO = "出行";
 
 	//compress image
-	public static final int UNIVALSAL_DEFAULT_WIDHT  = 0;
-	public static final int UNIVALSAL_DEFAULT_HEIGHT = 0;
+	public static final int UNIVERSAL_DEFAULT_WIDTH  = 0;
+	public static final int UNIVERSAL_DEFAULT_HEIGHT = 0;
 	/**
 	 * CROP_SIZE_LONG is CROP_SIZE times CROP_BILI: 2048 × 4 = 8192. Change them together.
 	 */

@@ -93,10 +93,10 @@ public class DataParseUtil {
                             currentDepart = new Depart();
                         }else if(parser.getName().equals("id")){
                             parser.next();
-                            String t = parser.getText();
-                            currentDepart.setId(t);
+                            String id = parser.getText();
+                            currentDepart.setId(id);
                             // The area XML has no hdid element, so its id also fills hdid.
-                            currentDepart.setHdid(t);
+                            currentDepart.setHdid(id);
                         }else if(parser.getName().equals("pid")){
                             parser.next();
                             currentDepart.setPid(parser.getText());

@@ -10,15 +10,15 @@ import java.util.List;
  * Reads and writes the TableDepart table and maps each row to a Depart.
  */
 public class DepartDao{
-	public void insert(Depart his){
-		if(his!=null){
+	public void insert(Depart depart){
+		if(depart!=null){
 			ContentValues cv = new ContentValues();
-			cv.put(SQBase.TableDepart.Column.ID, his.getId());
-			cv.put(SQBase.TableDepart.Column.PID, his.getPid());
-			cv.put(SQBase.TableDepart.Column.HDID, his.getHdid());
-			cv.put(SQBase.TableDepart.Column.SELECT, his.getIsSelect());
-			cv.put(SQBase.TableDepart.Column.NAME, his.getName());
-			cv.put(SQBase.TableDepart.Column.MD5NAME, his.getMd5name());
+			cv.put(SQBase.TableDepart.Column.ID, depart.getId());
+			cv.put(SQBase.TableDepart.Column.PID, depart.getPid());
+			cv.put(SQBase.TableDepart.Column.HDID, depart.getHdid());
+			cv.put(SQBase.TableDepart.Column.SELECT, depart.getIsSelect());
+			cv.put(SQBase.TableDepart.Column.NAME, depart.getName());
+			cv.put(SQBase.TableDepart.Column.MD5NAME, depart.getMd5name());
 			DBManager.getDBInstance().insert(SQBase.TableDepart.TABLE_NAME, null, cv);
 		}
 	}
@@ -43,45 +43,45 @@ public class DepartDao{
 		DBManager.getDBInstance().delete(SQBase.TableDepart.TABLE_NAME, SQBase.TableDepart.Column._ID + " = ?", new String[]{id});
 	}
 	public List<Depart> getList(){
-		List<Depart> hises = null;
+		List<Depart> departs = null;
 		// pid is TEXT, so -1 matches rows stored with pid "-1", which are the top-level departs.
 		String sql = "select * from "+SQBase.TableDepart.TABLE_NAME + " where pid = -1";
 		try {
 			Cursor cur = DBManager.getDBInstance().rawQuery(sql, null);
-			hises = new ArrayList<Depart>();
+			departs = new ArrayList<Depart>();
 			while(cur.moveToNext()){
-				Depart his = new Depart();
-				his.setId(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.ID)));
-				his.setName(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.NAME)));
-				his.setPid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.PID)));
-				his.setHdid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.HDID)));
-				his.setIsSelect(cur.getInt(cur.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
-				his.setMd5name(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
+				Depart depart = new Depart();
+				depart.setId(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.ID)));
+				depart.setName(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.NAME)));
+				depart.setPid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.PID)));
+				depart.setHdid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.HDID)));
+				depart.setIsSelect(cur.getInt(cur.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
+				depart.setMd5name(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
 				String sql2 = "select * from "+SQBase.TableDepart.TABLE_NAME + " where pid = ?";
 				// One extra query per top-level row loads the rows whose pid equals this row's id.
 				// It goes one level deep only.
-				Cursor cur2 = DBManager.getDBInstance().rawQuery(sql2, new String[]{String.valueOf(his.getId())});
-				List<Depart> hisChild = new ArrayList<Depart>();
+				Cursor cur2 = DBManager.getDBInstance().rawQuery(sql2, new String[]{String.valueOf(depart.getId())});
+				List<Depart> children = new ArrayList<Depart>();
 				while (cur2.moveToNext()) {
-					Depart hi = new Depart();
-					hi.setId(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.ID)));
-					hi.setName(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.NAME)));
-					hi.setPid(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.PID)));
-					hi.setIsSelect(cur2.getInt(cur2.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
-					hi.setHdid(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.HDID)));
-					hi.setMd5name(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
-					hisChild.add(hi);
+					Depart child = new Depart();
+					child.setId(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.ID)));
+					child.setName(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.NAME)));
+					child.setPid(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.PID)));
+					child.setIsSelect(cur2.getInt(cur2.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
+					child.setHdid(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.HDID)));
+					child.setMd5name(cur2.getString(cur2.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
+					children.add(child);
 				}
 				cur2.close();
-				his.setChild(hisChild);
-				hises.add(his);
+				depart.setChild(children);
+				departs.add(depart);
 			}
 			cur.close();
 		} catch (Exception e) {
 			// Any exception returns null instead of a partial list.
-			hises = null;
+			departs = null;
 		}
-		return hises;
+		return departs;
 	}
 	
 	/**
@@ -94,15 +94,15 @@ public class DepartDao{
 			Cursor cur = DBManager.getDBInstance().rawQuery(sql, new String[]{String.valueOf(pid)});
 			list = new ArrayList<Depart>();
 			while(cur.moveToNext()){
-				Depart his = new Depart();
-				his.setId(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.ID)));
-				his.setName(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.NAME)));
-				his.setPid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.PID)));
-				his.setHdid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.HDID)));
-				his.setIsSelect(cur.getInt(cur.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
-				his.setMd5name(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
+				Depart depart = new Depart();
+				depart.setId(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.ID)));
+				depart.setName(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.NAME)));
+				depart.setPid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.PID)));
+				depart.setHdid(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.HDID)));
+				depart.setIsSelect(cur.getInt(cur.getColumnIndex(SQBase.TableDepart.Column.SELECT)));
+				depart.setMd5name(cur.getString(cur.getColumnIndex(SQBase.TableDepart.Column.MD5NAME)));
 				
-				list.add(his);
+				list.add(depart);
 			}
 			cur.close();
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ public class Alarm {
 	private long orderid;
 	private long uid;
 	private double offer;
-	private String ctity;
+	private String city;
 	private String title;
 	private String ddid;
 	private String toadd;
@@ -29,8 +29,8 @@ public class Alarm {
 	public void setOffer(double offer) {
 		this.offer = offer;
 	}
-	public void setCtity(String ctity) {
-		this.ctity = ctity;
+	public void setCity(String city) {
+		this.city = city;
 	}
 	public String getTitle() {
 		return title;

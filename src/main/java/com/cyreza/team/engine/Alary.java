@@ -20,8 +20,8 @@ public class Alary implements Serializable {
 	public int getAtype() {
 		return atype;
 	}
-	public void setAtype(int idatype) {
-		this.atype = idatype;
+	public void setAtype(int atype) {
+		this.atype = atype;
 	}
 	public String getTitle() {
 		return title;

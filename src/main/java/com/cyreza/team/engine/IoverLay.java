@@ -39,7 +39,7 @@ public class IoverLay implements Serializable {
 	private String contacts;
 	private String mobile;
 	private String address;
-	private String summray;
+	private String summary;
 	private String depart;
 	private String gointents;
 	private String nickname;
@@ -227,11 +227,11 @@ public class IoverLay implements Serializable {
 	public void setAddress(String address) {
 		this.address = address;
 	}
-	public String getSummray() {
-		return summray;
+	public String getSummary() {
+		return summary;
 	}
-	public void setSummray(String summray) {
-		this.summray = summray;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 	public String getDepart() {
 		return depart;

@@ -112,7 +112,7 @@ public class AddHosActivity extends BaseActivity implements View.OnClickListener
 
 		switch (v.getId()) {
 		case R.id.tv_top_bar_right:
-			Utils.showKey(this);
+			Utils.hideKeyboard(this);
 			finish();
 			break;
 		default:

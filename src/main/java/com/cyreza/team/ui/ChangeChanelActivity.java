@@ -45,7 +45,7 @@ public class ChangeChanelActivity extends BaseActivity implements
             channels = cn;
         }
         WheelView wheelView = (WheelView) findViewById(R.id.wv_channel);
-        wheelView.setSeletion(Utils.getCunPos(sel, channels));
+        wheelView.setSelection(Utils.getCunPos(sel, channels));
         TextView cancel = (TextView) findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(this);
         TextView confirm = (TextView) findViewById(R.id.tv_ok);
@@ -68,7 +68,7 @@ public class ChangeChanelActivity extends BaseActivity implements
             wheelView.setItems(list);
             int year = TimeRender.getYear();
             select = year + "";
-            wheelView.setSeletion(year - 1950);
+            wheelView.setSelection(year - 1950);
         }
 
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent();
 				intent.putExtra("data", text);
 				setResult(RESULT_OK, intent);
-				Utils.showKey(this);
+				Utils.hideKeyboard(this);
 				finish();
 			}
 			break;

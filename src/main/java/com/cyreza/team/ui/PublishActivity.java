@@ -435,9 +435,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			public void onClick(View v) {
 				String time = wheelMain.getTime();
 
-				// When Utils.getMill rejects the time, the dialog stays open and a toast asks not
+				// When Utils.isNotPast rejects the time, the dialog stays open and a toast asks not
 				// to pick a past time.
-				if (Utils.getMill(time)) {
+				if (Utils.isNotPast(time)) {
 					// The dialog title tells the start picker from the end picker, so STR_FROM
 					// must stay the exact title passed in.
 					if (titleStr.equals(STR_FROM)) {
@@ -907,7 +907,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		Bitmap bm = Bimp.revitionImageSize(path);
 		if (bm != null) {
 			int degree = Utils.readPictureDegree(path);
-			Bitmap bitmap = Utils.rotaingImageView(degree, bm);
+			Bitmap bitmap = Utils.rotatingImageView(degree, bm);
 
 			// 压缩图片
 			path = Utils.compressHeadPhoto(bitmap);

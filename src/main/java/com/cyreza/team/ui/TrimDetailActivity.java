@@ -102,7 +102,7 @@ public class TrimDetailActivity extends BaseActivity implements
 			to.setText(il.getTo());
 			addr.setText(il.getAddress());
 			money.setText(il.getMoney() + "");
-			description.setText(il.getSummray());
+			description.setText(il.getSummary());
 			job.setText(il.getJob());
 			mudi.setText(il.getGointents());
 			mens.setText(il.getSuixing());

@@ -140,7 +140,7 @@ public class TrimDetailXuActivity extends BaseActivity implements
 			from.setText(il.getFrom());
 			to.setText(il.getTo());
 			money.setText(il.getMoney() + "");
-			description.setText(il.getSummray());
+			description.setText(il.getSummary());
 			job.setText(il.getJob());
 			mudi.setText(il.getGointents());
 			mens.setText(il.getSuixing());

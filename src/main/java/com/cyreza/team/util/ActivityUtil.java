@@ -13,7 +13,7 @@ public class ActivityUtil {
 		return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
-	public static String getPackegeName(Context ctx) {
+	public static String getPackageName(Context ctx) {
 		return ctx.getPackageName();
 	}
 

@@ -12,7 +12,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.GroundOverlayOptions;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -29,7 +28,7 @@ public class MapUtil {
 
 	// 用代码活的layout并转化为bitmap
 	public static Bitmap inflateXml(Context context, IoverLay il) {
-		android.view.View addViewContent = android.view.View.inflate(context,
+		View addViewContent = View.inflate(context,
 				R.layout.over_lay, null);
 		TextView tv = (TextView) addViewContent.findViewById(R.id.tv_content);
 		RelativeLayout rlContent = (RelativeLayout) addViewContent.findViewById(R.id.rl_content);//组队背景
@@ -83,23 +82,21 @@ public class MapUtil {
 		addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(),addViewContent.getMeasuredHeight());
 		addViewContent.buildDrawingCache();
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
-	    Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+	    return Bitmap.createBitmap(cacheBitmap);
 	}
 
 	public static Marker drawOverLayByXml(BaiduMap map, Context context,
 			IoverLay il, int pos) {
-		LatLng llC = new LatLng(il.getLan(), il.getLon());
+		LatLng point = new LatLng(il.getLan(), il.getLon());
 		// Anchor 0.5,0.5 centers the image on the point. pos becomes the z-index, so a marker with
 		// a higher pos draws above one with a lower pos.
-		MarkerOptions ooC = new MarkerOptions()
-				.position(llC)
+		MarkerOptions options = new MarkerOptions()
+				.position(point)
 				.icon(BitmapDescriptorFactory
 						.fromBitmap(MapUtil.inflateXml(context, il)))
 				.perspective(false).anchor(0.5f, 0.5f).zIndex(pos)
 				.draggable(true);
-		Marker m = (Marker) map.addOverlay(ooC);
-		return m;
+		return (Marker) map.addOverlay(options);
 	}
 
 	/**
@@ -113,39 +110,37 @@ public class MapUtil {
 		for (int i = 0; i < arr.length; i++) {
 			giflist.add(BitmapDescriptorFactory.fromBitmap(inflateXml(context, il)));
 		}
-		LatLng llD = new LatLng(il.getLan(), il.getLon());
-		MarkerOptions mop = new MarkerOptions().position(llD).icons(giflist)
+		LatLng point = new LatLng(il.getLan(), il.getLon());
+		MarkerOptions options = new MarkerOptions().position(point).icons(giflist)
 				.zIndex(0).period(10);
-		mop.animateType(MarkerOptions.MarkerAnimateType.grow);
-		Marker m = (Marker) map.addOverlay(mop);
-		return m;
+		options.animateType(MarkerOptions.MarkerAnimateType.grow);
+		return (Marker) map.addOverlay(options);
 	}
 
 	/**
 	 * 描绘GIF图标
 	 */
 	public static Marker drawOverLayGif(BaiduMap map, int[] arr, Context context,
-			double lanTng, double longTng) {
+			double latitude, double longitude) {
 		ArrayList<BitmapDescriptor> giflist = new ArrayList<BitmapDescriptor>();
 		// Each resource id in arr becomes one frame, in array order.
 		for (int i = 0; i < arr.length; i++) {
 			giflist.add(BitmapDescriptorFactory.fromResource(arr[i]));
 		}
-		LatLng llD = new LatLng(lanTng, longTng);
-		MarkerOptions mop = new MarkerOptions().position(llD).icons(giflist)
+		LatLng point = new LatLng(latitude, longitude);
+		MarkerOptions options = new MarkerOptions().position(point).icons(giflist)
 				.zIndex(0).period(10);
-		mop.animateType(MarkerOptions.MarkerAnimateType.grow);
-		Marker m = (Marker) map.addOverlay(mop);
-		return m;
+		options.animateType(MarkerOptions.MarkerAnimateType.grow);
+		return (Marker) map.addOverlay(options);
 	}
 
 	/**
 	 * 绘制矩形范围
 	 */
 	public static Overlay drawOverLayRect(BaiduMap map, int id, Context context,
-			double lanTng, double longTng) {
-		LatLng northeast = new LatLng(lanTng, longTng);
-		LatLng southwest = new LatLng(lanTng, longTng);
+			double latitude, double longitude) {
+		LatLng northeast = new LatLng(latitude, longitude);
+		LatLng southwest = new LatLng(latitude, longitude);
 		LatLngBounds bounds = new LatLngBounds.Builder().include(northeast)
 				.include(southwest).build();
 		OverlayOptions ooGround = new GroundOverlayOptions()
@@ -154,8 +149,7 @@ public class MapUtil {
 				.transparency(0.8f);
 		Overlay m = map.addOverlay(ooGround);
 		// After the overlay is added, the map is moved to center on the bounds.
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(bounds.getCenter());
-		map.setMapStatus(u);
+		map.setMapStatus(MapStatusUpdateFactory.newLatLng(bounds.getCenter()));
 		return m;
 	}
 

@@ -27,8 +27,6 @@ public class TimeRender {
     }
 
     public static String mill2String(long mills) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(mills);
         Date date = new Date(mills);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd HH:mm:ss");
         return  format.format(date);
@@ -41,14 +39,12 @@ public class TimeRender {
         // Input is in seconds, so "1" becomes 1000 ms. Empty or the literal "null" gives "". Other
         // non-numeric text throws NumberFormatException.
         long time = Long.parseLong(mills)*1000;
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         return  format.format(date);
     }
 
-    public static String string2AllTmie(String mills) {
+    public static String string2AllTime(String mills) {
         if (TextUtils.isEmpty(mills)||mills.equals("null")){
             return "";
         }
@@ -61,17 +57,13 @@ public class TimeRender {
     public static String mill2Data(String mills) {
         // Seconds as in mill2String(String), but there is no empty or "null" check, so those
         // inputs throw.
-        long mi = Long.parseLong(mills)*1000;
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(mi);
-        Date date = new Date(mi);
+        long time = Long.parseLong(mills)*1000;
+        Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("MM/dd");
         return  format.format(date);
     }
 
     public static String mill3String(long mills) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(mills);
         Date date = new Date(mills);
         // HH is the 24-hour clock, so 01:05 and 13:05 stay apart.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -87,18 +79,18 @@ public class TimeRender {
         // Counts whole elapsed hours, so 90 minutes ago gives 1. Above 48 shows month-day, 25 to
         // 48 shows "昨天", and 24 or less shows HH:mm, including a future posttime.
         int hour = Integer.parseInt("" + (realtime / 1000 / 60)) / 60;
-        String formartime = "昨天";
+        String formatted = "昨天";
         if (hour > 48) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
             String timeMonth = sdf.format(new Date(posttime));
-            formartime = getMonthAndDay(timeMonth);
+            formatted = getMonthAndDay(timeMonth);
         } else if (hour > 24) {
-            formartime = "昨天";
+            formatted = "昨天";
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            formartime = sdf.format(new Date(posttime));
+            formatted = sdf.format(new Date(posttime));
         }
-        return formartime;
+        return formatted;
     }
 
     public static String getMonthAndDay(String time) {
@@ -110,17 +102,15 @@ public class TimeRender {
     }
 
 
-    public static int getYear(String his){
+    public static int getYear(String year){
         Calendar calendar=Calendar.getInstance();
-        int date=calendar.get(Calendar.YEAR);
-        return date-Integer.parseInt(his);
+        int currentYear=calendar.get(Calendar.YEAR);
+        return currentYear-Integer.parseInt(year);
     }
 
 
     public static int getYear(){
-        Calendar calendar=Calendar.getInstance();
-        int date=calendar.get(Calendar.YEAR);
-        return date;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
 	public static Date getlate() {

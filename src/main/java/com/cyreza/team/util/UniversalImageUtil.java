@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.cyreza.team.R;
 import com.cyreza.team.apl.BaseApplication;
+import com.cyreza.team.constant.Constants;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -57,7 +58,7 @@ public class UniversalImageUtil {
 			int loadingImageRes) {
 		// The same failure image covers both failed loads and empty URIs. NONE decodes at full
 		// size, and ARGB_8888 keeps alpha at 4 bytes per pixel.
-		DisplayImageOptions opt = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheOnDisk(true).
 				showImageOnFail(failureImageRes).
 				showImageOnLoading(loadingImageRes).
@@ -67,7 +68,6 @@ public class UniversalImageUtil {
 				cacheInMemory(true).
 				imageScaleType(ImageScaleType.NONE).
 				bitmapConfig(Bitmap.Config.ARGB_8888).build();
-		return opt;
 	}
 
 	public static DisplayImageOptions getOptions() {
@@ -143,7 +143,7 @@ public class UniversalImageUtil {
 		} else {
 			// An empty or placeholder url is still requested under the server base, so def shows
 			// while loading and on failure.
-			showImage(com.cyreza.team.constant.Constants.SERVER_IP + "/" + url , context, imageView, def);
+			showImage(Constants.SERVER_IP + "/" + url , context, imageView, def);
 		}
 	}
 
@@ -170,14 +170,14 @@ public class UniversalImageUtil {
 		// Sample size is outHeight divided by 200, rounded to nearest. Height 1100 gives 5 with
 		// remainder 100, which is 0.5, so 6. Heights under 100 give 0, which is raised to 1, as is
 		// an unreadable file's. The decoder rounds non-powers of two down, so 6 acts as 4.
-		int be = (int) (options.outHeight / (float) 200);
-		int ys = (options.outHeight % 200);
-		float fe = ys / (float) 200;
-		if (fe >= 0.5)
-			be = be + 1;
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;
+		int sampleSize = (int) (options.outHeight / (float) 200);
+		int remainder = (options.outHeight % 200);
+		float fraction = remainder / (float) 200;
+		if (fraction >= 0.5)
+			sampleSize = sampleSize + 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
 		return bitmap;
@@ -234,7 +234,7 @@ public class UniversalImageUtil {
 		getImageLoader(context).displayImage(url, imageView, getOptions(def, def), listener);
 	}
 
-	public static void clearCach(Context context) {
+	public static void clearCache(Context context) {
 		// Empties only the memory cache; clearDisCache empties the disk cache. Both create the
 		// loader first if needed.
 		getImageLoader(context).clearMemoryCache();

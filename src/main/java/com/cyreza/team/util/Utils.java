@@ -168,7 +168,7 @@ public class Utils {
 	/**
 	 * Hides the soft keyboard before the screen closes.
 	 */
-	public static void showKey(Activity act) {
+	public static void hideKeyboard(Activity act) {
 		((InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(act.getWindow().getDecorView().getWindowToken(), 0);
 	}
@@ -221,10 +221,10 @@ public class Utils {
 				list.clear();
 			list.addAll(items);
 			adapter.notifyDataSetChanged();
-			layout.refreshFinish(0);
+			layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			listView.setHasMoreData(items.size() >= 10);
 		} else {
-			layout.refreshFinish(1);
+			layout.refreshFinish(PullToRefreshLayout.FAIL);
 			if (page <= 1 && result != null && result.code == 2) {
 				list.clear();
 				adapter.notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class Utils {
 	/**
 	 * True when the picked time ("yyyy-MM-dd HH:mm") is not before the current minute.
 	 */
-	public static boolean getMill(String time) {
+	public static boolean isNotPast(String time) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() >= System.currentTimeMillis() / 60000 * 60000;
 		} catch (Exception e) {
@@ -268,7 +268,7 @@ public class Utils {
 					for (String path : paths) {
 						Bitmap bm = Bimp.revitionImageSize(path);
 						if (bm != null)
-							path = compressHeadPhoto(rotaingImageView(readPictureDegree(path), bm));
+							path = compressHeadPhoto(rotatingImageView(readPictureDegree(path), bm));
 						h.sendMessage(h.obtainMessage(what, path));
 					}
 				h.sendEmptyMessage(Constants.CODE_ROV_FINISH);
@@ -291,7 +291,7 @@ public class Utils {
 		return 0;
 	}
 
-	public static Bitmap rotaingImageView(int degree, Bitmap bm) {
+	public static Bitmap rotatingImageView(int degree, Bitmap bm) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
 		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);

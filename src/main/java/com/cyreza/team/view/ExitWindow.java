@@ -13,7 +13,7 @@ import com.cyreza.team.R;
  * Confirmation dialog that reuses the password layout with its input hidden. Only the one-argument
  * constructor applies the custom style and tap-outside dismissal.
  */
-public class ExitWindow extends Dialog implements android.view.View.OnClickListener {
+public class ExitWindow extends Dialog implements View.OnClickListener {
 
 	public ExitWindow(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
@@ -55,8 +55,8 @@ public class ExitWindow extends Dialog implements android.view.View.OnClickListe
 	 * Call only after the dialog is created, because title is looked up in init() and is null
 	 * before that.
 	 */
-	public void setTitle(String tt) {
-		title.setText(tt);
+	public void setTitle(String text) {
+		title.setText(text);
 	}
 
 	public void setPwdListener(PwdListener listener) {
@@ -70,9 +70,9 @@ public class ExitWindow extends Dialog implements android.view.View.OnClickListe
 			this.dismiss();
 			break;
 		case R.id.tv_send:
-			String ms = msg.getText().toString().trim();
+			String text = msg.getText().toString().trim();
 			if (listener != null)
-				listener.pwdFinish(ms);
+				listener.pwdFinish(text);
 			this.dismiss();
 			break;
 		}

@@ -3,6 +3,7 @@ package com.cyreza.team.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ import java.util.List;
 public class MainListDialgo extends PopupWindow implements AdapterView.OnItemClickListener,
 		PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
 	private Context mContext;
-	private View conentView;
+	private View contentView;
 	private PullToRefreshLayout layout;
 	private PullableListView listView;
 	private MainListAdapter adapter;
@@ -49,33 +50,33 @@ public class MainListDialgo extends PopupWindow implements AdapterView.OnItemCli
 		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.dialog_main, null);
-		int stateHei = Utils.getStatusBarHeight(context);
+		contentView = inflater.inflate(R.layout.dialog_main, null);
+		int statusBarHeight = Utils.getStatusBarHeight(context);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int h = dm.heightPixels;
 		int w = dm.widthPixels;
-		this.setContentView(conentView);
+		this.setContentView(contentView);
 		// Width is the screen minus 30dp. For example, a 1080px screen at 3px per dp gives 990px.
 		this.setWidth(w - Utils.dip2px(BaseApplication.appContext, 30));
 		// Height leaves 130dp and the status bar free. At 3px per dp with a 72px bar: 1920 - 390 -
 		// 72 = 1458px.
 		this.setHeight(h - Utils.dip2px(BaseApplication.appContext, 130)
-				- stateHei);
+				- statusBarHeight);
 		// The popup never takes focus and outside touches do not close it. Only iv_x or a second
 		// showPopupWindow call dismisses it.
 		this.setFocusable(false);
 		this.setOutsideTouchable(false);
 		this.update();
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
-		layout = (PullToRefreshLayout) conentView
+		layout = (PullToRefreshLayout) contentView
 				.findViewById(R.id.refresh_view);
 		layout.setOnRefreshListener(this);
-		listView = (PullableListView) conentView
+		listView = (PullableListView) contentView
 				.findViewById(R.id.content_view);
-		ivX = (ImageView) conentView.findViewById(R.id.iv_x);
+		ivX = (ImageView) contentView.findViewById(R.id.iv_x);
 		ivX.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -137,16 +138,16 @@ public class MainListDialgo extends PopupWindow implements AdapterView.OnItemCli
 					@Override
 					public void onResult(BaseDataService.DataServiceResult result) {
 						if (result.code == 1) {
-							List<IoverLay> mils = (List<IoverLay>) result.result;
-							if (mils != null && mils.size() > 0) {
+							List<IoverLay> items = (List<IoverLay>) result.result;
+							if (items != null && items.size() > 0) {
 								// Page 1 replaces the list and later pages append to it.
 								if (page == 1) {
 									ils.clear();
 								}
-								ils.addAll(mils);
+								ils.addAll(items);
 								adapter.notifyDataSetChanged();
 								listView.finishLoading();
-								layout.refreshFinish(0);
+								layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								listView.setHasMoreData(true);
 							} else {
 								// An empty page ends the list; an empty first page empties it.
@@ -155,12 +156,12 @@ public class MainListDialgo extends PopupWindow implements AdapterView.OnItemCli
 									adapter.notifyDataSetChanged();
 								}
 								listView.finishLoading();
-								layout.refreshFinish(0);
+								layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 								listView.setHasMoreData(false);
 							}
 						} else {
 							listView.finishLoading();
-							layout.refreshFinish(1);
+							layout.refreshFinish(PullToRefreshLayout.FAIL);
 							// On failure with nothing loaded, the load-more footer is hidden.
 							// Otherwise it is marked as having no more data.
 							if (ils != null && ils.size() == 0) {

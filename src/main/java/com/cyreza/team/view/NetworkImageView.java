@@ -102,7 +102,7 @@ public class NetworkImageView extends ImageView {
 		} else {
 			// Any string naming an existing file is loaded from disk. Everything else, including a
 			// URL, goes to the network branch.
-			if (isLoacal(imageUri)) {
+			if (isLocal(imageUri)) {
 				showLocalImage(imageUri, imageLoadingListener);
 			} else {
 				showNetworkImage(imageUri, imageLoadingListener);
@@ -121,7 +121,7 @@ public class NetworkImageView extends ImageView {
 		if (StringUtil.isEmpty(imageUri)) {
 			showNetworkImage(image, imageLoadingListener);
 		} else {
-			if (isLoacal(imageUri)) {
+			if (isLocal(imageUri)) {
 				showLocalImage(imageUri, imageLoadingListener);
 			} else {
 				showNetworkImage(image, imageLoadingListener);
@@ -203,7 +203,7 @@ public class NetworkImageView extends ImageView {
 			UniversalImageUtil.getImageLoader(mContext).displayImage(imageUri, this, UniversalImageUtil.getOptions(errorImageRes, loadingImageRes , isScale), imageLoadingListener);
 		} catch (OutOfMemoryError e) {
 			// On OutOfMemoryError the loader cache is cleared and this image is not retried.
-			UniversalImageUtil.clearCach(mContext);
+			UniversalImageUtil.clearCache(mContext);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class NetworkImageView extends ImageView {
 		this.level = level;
 	}
 
-	protected boolean isLoacal(String imageUri) {
+	protected boolean isLocal(String imageUri) {
 		return new File(imageUri).exists();
 	}
 

@@ -12,7 +12,7 @@ import com.cyreza.team.R;
  * Password prompt. Only the one-argument constructor applies the custom style and tap-outside
  * dismissal.
  */
-public class PwdWindow extends Dialog implements android.view.View.OnClickListener {
+public class PwdWindow extends Dialog implements View.OnClickListener {
 
 	public PwdWindow(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
@@ -58,9 +58,9 @@ public class PwdWindow extends Dialog implements android.view.View.OnClickListen
 			break;
 		case R.id.tv_send:
 			// The trimmed text may be empty. The dialog closes whether or not a listener is set.
-			String ms = msg.getText().toString().trim();
+			String text = msg.getText().toString().trim();
 			if (listener != null)
-				listener.pwdFinish(ms);
+				listener.pwdFinish(text);
 			this.dismiss();
 			break;
 		}

@@ -12,7 +12,7 @@ import com.cyreza.team.R;
  * Message input dialog. Only the one-argument constructor applies the custom style and tap-outside
  * dismissal.
  */
-public class SendMsgWindow extends Dialog implements android.view.View.OnClickListener {
+public class SendMsgWindow extends Dialog implements View.OnClickListener {
 
 	public SendMsgWindow(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
@@ -59,9 +59,9 @@ public class SendMsgWindow extends Dialog implements android.view.View.OnClickLi
 		case R.id.tv_send:
 			// The trimmed message may be empty. The dialog closes whether or not a listener is
 			// set.
-			String ms = msg.getText().toString().trim();
+			String text = msg.getText().toString().trim();
 			if (listener != null)
-				listener.send(ms);
+				listener.send(text);
 			this.dismiss();
 			break;
 		}

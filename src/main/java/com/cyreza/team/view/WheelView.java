@@ -61,19 +61,19 @@ public class WheelView extends ScrollView {
 			views.getChildAt(i).setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
 		}
 		getLayoutParams().height = itemHeight * (OFFSET * 2 + 1);
-		setSeletion(Math.max(0, Math.min(selectedIndex, list.size() - 1)));
+		setSelection(Math.max(0, Math.min(selectedIndex, list.size() - 1)));
 	}
 
 	/**
 	 * Selects a row; may come before setItems, which then shows it.
 	 */
-	public void setSeletion(int position) {
+	public void setSelection(int position) {
 		selectedIndex = position;
 		requestLayout();
 		refreshItems(position);
 	}
 
-	public int getSeletedIndex() {
+	public int getSelectedIndex() {
 		return selectedIndex;
 	}
 

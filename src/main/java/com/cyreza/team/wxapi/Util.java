@@ -59,8 +59,8 @@ public class Util {
 		}
 		sb.append("key=").append(Constants.API_KEY);
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-			return String.format("%032X", new BigInteger(1, d));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+			return String.format("%032X", new BigInteger(1, digest));
 		} catch (Exception e) {
 			return "";
 		}
@@ -68,18 +68,18 @@ public class Util {
 
 	/** The child elements of the reply's root, name to text. */
 	private static Map<String, String> parseXml(String xml) {
-		Map<String, String> m = new HashMap<String, String>();
+		Map<String, String> fields = new HashMap<String, String>();
 		try {
-			XmlPullParser x = Xml.newPullParser();
-			x.setInput(new StringReader(xml));
-			for (int ev = x.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = x.next()) {
-				if (ev == XmlPullParser.START_TAG && x.getDepth() > 1) {
-					m.put(x.getName(), x.nextText());
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(new StringReader(xml));
+			for (int ev = parser.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = parser.next()) {
+				if (ev == XmlPullParser.START_TAG && parser.getDepth() > 1) {
+					fields.put(parser.getName(), parser.nextText());
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return fields;
 	}
 }

@@ -55,7 +55,7 @@ public class AlarmServer extends BaseDataService {
 						il.setOffer(offer);
 						
 						String city = JsonUtils.getJsonString(obj, "city");
-						il.setCtity(city);
+						il.setCity(city);
 						
 						String title = JsonUtils.getJsonString(obj, "title");
 						il.setTitle(title);

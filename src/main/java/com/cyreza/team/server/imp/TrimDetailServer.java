@@ -63,7 +63,7 @@ public class TrimDetailServer extends BaseDataService {
 			String address=JsonUtils.getJsonString(obj, "address");
 			il.setAddress(address);
 			String summary=JsonUtils.getJsonString(obj, "summary");
-			il.setSummray(summary);
+			il.setSummary(summary);
 			String pic=JsonUtils.getJsonString(obj, "pic");
 			il.setPic(pic);
 			String city=JsonUtils.getJsonString(obj, "city");

@@ -64,7 +64,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 
 	private void showCities(int province) {
 		cities = dao.getList(provinces.get(province).getId());
-		wvCity.setSeletion(0);
+		wvCity.setSelection(0);
 		wvCity.setItems(names(cities));
 	}
 
@@ -84,8 +84,8 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ok:
-			Depart province = provinces.get(wvProvince.getSeletedIndex());
-			Depart city = cities.get(wvCity.getSeletedIndex());
+			Depart province = provinces.get(wvProvince.getSelectedIndex());
+			Depart city = cities.get(wvCity.getSelectedIndex());
 			if (listener != null)
 				listener.onSaveLocation(province.getName(), city.getName(), province.getId(), city.getId());
 			this.dismiss();

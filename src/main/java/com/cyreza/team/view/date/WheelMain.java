@@ -42,13 +42,13 @@ public class WheelMain {
 		wvHour = (WheelView) view.findViewById(R.id.hour);
 		wvMin = (WheelView) view.findViewById(R.id.min);
 		wvYear.setItems(numbers(year, year + 10, "年"));
-		wvMonth.setSeletion(month);
+		wvMonth.setSelection(month);
 		wvMonth.setItems(numbers(1, 12, "月"));
-		wvDay.setSeletion(day - 1);
+		wvDay.setSelection(day - 1);
 		updateDays();
-		wvHour.setSeletion(hour);
+		wvHour.setSelection(hour);
 		wvHour.setItems(numbers(0, 23, "时"));
-		wvMin.setSeletion(minute);
+		wvMin.setSelection(minute);
 		wvMin.setItems(numbers(0, 59, "分"));
 		WheelView.OnWheelViewListener dayUpdater = new WheelView.OnWheelViewListener() {
 			@Override
@@ -67,7 +67,7 @@ public class WheelMain {
 	private void updateDays() {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(startYear + wvYear.getSeletedIndex(), wvMonth.getSeletedIndex(), 1);
+		c.set(startYear + wvYear.getSelectedIndex(), wvMonth.getSelectedIndex(), 1);
 		wvDay.setItems(numbers(1, c.getActualMaximum(Calendar.DAY_OF_MONTH), "日"));
 	}
 
@@ -83,8 +83,8 @@ public class WheelMain {
 	 * The chosen time as "yyyy-MM-dd HH:mm" ("yyyy-MM-dd" without the time wheels).
 	 */
 	public String getTime() {
-		String date = String.format(Locale.US, "%d-%02d-%02d", startYear + wvYear.getSeletedIndex(),
-				wvMonth.getSeletedIndex() + 1, wvDay.getSeletedIndex() + 1);
-		return hasSelectTime ? date + String.format(Locale.US, " %02d:%02d", wvHour.getSeletedIndex(), wvMin.getSeletedIndex()) : date;
+		String date = String.format(Locale.US, "%d-%02d-%02d", startYear + wvYear.getSelectedIndex(),
+				wvMonth.getSelectedIndex() + 1, wvDay.getSelectedIndex() + 1);
+		return hasSelectTime ? date + String.format(Locale.US, " %02d:%02d", wvHour.getSelectedIndex(), wvMin.getSelectedIndex()) : date;
 	}
 }
