@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Backend implements HttpHandler {
 
-	/** The collections of the data file (protocol.md §7). */
+	/** The collections of the data file. */
 	private static final String[] LISTS = { "users", "orders", "joins", "comments", "cards", "logs",
 			"verifications", "services", "hospitals", "feerules", "navs", "reports", "feedback" };
 	private static final String USER_TEXT = "mobile username pwd tradepwd nickname truename pic title specialty "
@@ -244,18 +244,18 @@ public class Backend implements HttpHandler {
 	}
 
 	/** Login (trade false) or trade password; flag 0 first set, 1 with the old one, 2 by SMS code. */
-	private byte[] password(boolean trade, String uid, String pwd, int flag, String a, String b) throws Exception {
+	private byte[] password(boolean trade, String uid, String pwd, int flag, String oldOrMobile, String code) throws Exception {
 		String key = trade ? "tradepwd" : "pwd";
-		JSONObject u = flag == 2 && !trade ? find("users", "mobile", a) : user(uid);
+		JSONObject u = flag == 2 && !trade ? find("users", "mobile", oldOrMobile) : user(uid);
 		if (u == null || flag < 0 || flag > 2)
 			return reply(0, "用户不存在");
 		if (pwd.isEmpty())
 			return reply(0, "请输入新密码");
 		if (flag == 0 && !(trade && u.optString(key).isEmpty()))
 			return reply(0, "已设置交易密码");
-		if (flag == 1 && !u.optString(key).equals(norm(a)))
+		if (flag == 1 && !u.optString(key).equals(norm(oldOrMobile)))
 			return reply(0, "原密码错误");
-		if (flag == 2 && !(u.optString("mobile").equals(a) && useCode(a, b)))
+		if (flag == 2 && !(u.optString("mobile").equals(oldOrMobile) && useCode(oldOrMobile, code)))
 			return reply(0, "验证码错误");
 		u.put(key, norm(pwd));
 		return reply(1, "设置成功");
@@ -313,10 +313,10 @@ public class Backend implements HttpHandler {
 		JSONObject u = user(uid);
 		if (u == null || t.size() < 5)
 			return reply(0, "参数错误");
-		String name = t.get(0), cou = t.get(2), pro = t.get(3), city = t.get(4);
-		u.put("hospital", name).put("country", cou).put("province", pro).put("city", city);
+		String name = t.get(0), country = t.get(2), province = t.get(3), city = t.get(4);
+		u.put("hospital", name).put("country", country).put("province", province).put("city", city);
 		if (t.size() >= 7 && find2("hospitals", "name", name, "city", city) == null)
-			add("hospitals", "hid", obj("name", name, "country", cou, "mdcon", md5(cou), "province", pro, "mdpro", md5(pro),
+			add("hospitals", "hid", obj("name", name, "country", country, "mdcon", md5(country), "province", province, "mdpro", md5(province),
 					"city", city, "mdcity", md5(city), "distric", "", "mddis", "", "address", "", "lon", num(t.get(5)),
 					"lat", num(t.get(6))));
 		return reply(1, "修改成功");
@@ -394,7 +394,7 @@ public class Backend implements HttpHandler {
 	// ---- orders
 
 	/**
-	 * Fields as PublishActivity.doPublish adds them (protocol.md §3.24); nulls are dropped by the
+	 * Fields as PublishActivity.doPublish adds them; nulls are dropped by the
 	 * app, so the place block is found after "中国" and the pictures ("n", then n × "png", file) from
 	 * the end.
 	 */
@@ -402,16 +402,16 @@ public class Backend implements HttpHandler {
 		List<String> t = new ArrayList<>();
 		for (byte[] b : raw)
 			t.add(str(b));
-		int c = 16;
+		int countryAt = 16;
 		JSONObject u = t.isEmpty() ? null : user(t.get(0));
-		if (u == null || t.size() < 19 || !"中国".equals(t.get(c)))
+		if (u == null || t.size() < 19 || !"中国".equals(t.get(countryAt)))
 			return reply(0, u == null ? "请先登录" : "请选择频道", "", "0");
 		if (u.optInt("verify") == 0)
 			return reply(0, "请先认证", "", "0");
 		int end = t.size(), otype = (int) num(t.get(1));
 		for (int n = 1; n <= 4; n++) {
 			int i = t.size() - 2 * n - 1;
-			boolean ok = i > c && t.get(i).equals(String.valueOf(n));
+			boolean ok = i > countryAt && t.get(i).equals(String.valueOf(n));
 			for (int k = 0; ok && k < n; k++)
 				ok = "png".equals(t.get(i + 1 + 2 * k));
 			if (ok) {
@@ -419,13 +419,13 @@ public class Backend implements HttpHandler {
 				break;
 			}
 		}
-		int at = c + 1; // lon, lat follow province, city, address, of which the app drops the null ones
+		int at = countryAt + 1; // lon, lat follow province, city, address, of which the app drops the null ones
 		for (int k : new int[] { 1, 4, 3, 2 })
-			if (c + k + 1 < end && isNum(t.get(c + k)) && isNum(t.get(c + k + 1))) {
-				at = c + k;
+			if (countryAt + k + 1 < end && isNum(t.get(countryAt + k)) && isNum(t.get(countryAt + k + 1))) {
+				at = countryAt + k;
 				break;
 			}
-		List<String> place = t.subList(c + 1, at), mid = new ArrayList<>(t.subList(Math.min(at + 2, end), end));
+		List<String> place = t.subList(countryAt + 1, at), mid = new ArrayList<>(t.subList(Math.min(at + 2, end), end));
 		String send = t.get(15), mens = "";
 		int block = otype == 0 ? 2 : otype == 1 ? 4 : otype == 2 ? 2 : 0;
 		if ("2".equals(send) && !mid.isEmpty() && mid.get(mid.size() - 1).matches("\\d+(,\\d+)*")
@@ -967,7 +967,7 @@ public class Backend implements HttpHandler {
 		return o;
 	}
 
-	/** A password as stored: a 32-hex MD5 as it is (lower case), anything else hashed (protocol.md §1.8). */
+	/** A password as stored: a 32-hex MD5 as it is (lower case), anything else hashed. */
 	private static String norm(String p) {
 		return p.matches("[0-9a-fA-F]{32}") ? p.toLowerCase() : md5(p);
 	}

@@ -29,10 +29,11 @@ import com.cyreza.team.ui.SettingActivity;
 import com.cyreza.team.ui.UserIndivActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5, 17 and 18: accounts, passwords, notices, feedback, about and agreement. */
+/** Accounts, passwords, notices, feedback, about and agreement. */
 public class AccountTest extends AppTest {
 
 	/** From the main screen's drawer (not signed in), the login screen. */
@@ -69,7 +70,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private static Activity start(Class<? extends Activity> c) {
-		return start(c, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c));
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.cyreza.team;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -73,7 +76,7 @@ public abstract class AppTest {
 	}
 
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SP_NAME, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SP_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** Runs the main looper until the condition holds, while the background requests finish. */
@@ -105,20 +108,20 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent i = nextStarted(from);
-		org.junit.Assert.assertEquals(expected.getName(), i.getComponent().getClassName());
+		assertEquals(expected.getName(), i.getComponent().getClassName());
 		return start(expected, i);
 	}
 
 	/** Hands a finished screen's result back to the screen that started it for a result. */
 	protected static void returnResult(Activity from, Activity finished) {
-		org.robolectric.shadows.ShadowActivity s = shadowOf(finished);
+		ShadowActivity s = shadowOf(finished);
 		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
 				s.getResultCode(), s.getResultIntent());
 	}
 
 	/** The text of the latest toast. */
 	protected static String toast() {
-		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Waits until the app's background requests are all answered on the main thread. */
@@ -141,8 +144,7 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent i) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, i);
-		return c.setup().get();
+		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
 	protected static Intent nextStarted(Activity a) {
@@ -158,7 +160,6 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		v.performClick();
+		a.findViewById(id).performClick();
 	}
 }

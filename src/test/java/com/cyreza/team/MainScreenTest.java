@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
-/** Job 1: the launcher screen shows the server's orders on the map per channel. */
+/** The launcher screen shows the server's orders on the map per channel. */
 public class MainScreenTest extends AppTest {
 
 	private Activity launch() throws Exception {

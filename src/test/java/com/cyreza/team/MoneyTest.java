@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 15 and 16: the account's balance, recharge, withdrawal and records; the payout cards. */
+/** The account's balance, recharge, withdrawal and records; the payout cards. */
 public class MoneyTest extends AppTest {
 
 	@After
@@ -57,7 +58,7 @@ public class MoneyTest extends AppTest {
 
 	/** Back on a screen: it resumes. */
 	private static void resume(Activity a) {
-		new android.app.Instrumentation().callActivityOnResume(a);
+		new Instrumentation().callActivityOnResume(a);
 	}
 
 	private static boolean loading() {
@@ -115,7 +116,7 @@ public class MoneyTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Job 15: balance, a paid recharge, a withdrawal to the picked card, the records and one record. */
+	/** Balance, a paid recharge, a withdrawal to the picked card, the records and one record. */
 	@Test
 	public void accountRechargeWithdrawAndRecords() throws Exception {
 		final Activity indiv = account("10001", "13800000001", "52755.0");
@@ -155,7 +156,7 @@ public class MoneyTest extends AppTest {
 		assertEquals(text(last, R.id.tv_time_detail), text(detail, R.id.tv_time));
 	}
 
-	/** Job 16: from 账户管理, the card list; add a bank card with bank, province and city. */
+	/** From 账户管理, the card list; add a bank card with bank, province and city. */
 	@Test
 	public void addBankCard() throws Exception {
 		Activity indiv = account("10002", "13800000002", "3180.0");

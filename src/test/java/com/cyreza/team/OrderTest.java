@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 8 to 12: my orders, an order as taker and as owner, reviews and reminders, with two users. */
+/** My orders, an order as taker and as owner, reviews and reminders, with two users. */
 public class OrderTest extends AppTest {
 
 	private static final String[] ZHANG = { "10001", "13800000001", "张明" }, LI = { "10002", "13800000002", "李芳" },
@@ -127,7 +127,7 @@ public class OrderTest extends AppTest {
 		d.findViewById(R.id.tv_send).performClick();
 	}
 
-	/** Job 8: my orders, newest first in pages of ten, pulled to refresh; a row opens the detail of its side. */
+	/** My orders, newest first in pages of ten, pulled to refresh; a row opens the detail of its side. */
 	@Test
 	public void myOrdersPagedAndRefreshed() throws Exception {
 		MyTrimsActivity a = myOrders(as(ZHANG, 2), 4);
@@ -166,7 +166,7 @@ public class OrderTest extends AppTest {
 		assertEquals("重庆心内科手术协助|咨询&接单|取消|修改费用", line(row(c, 9)));
 	}
 
-	/** Job 9: a taker consults and applies from the list of open orders and reports it; a confirmed taker asks to cancel. */
+	/** A taker consults and applies from the list of open orders and reports it; a confirmed taker asks to cancel. */
 	@Test
 	public void takerConsultsAppliesAndAsksToCancel() throws Exception {
 		Activity main = as(LI, 1);
@@ -204,19 +204,19 @@ public class OrderTest extends AppTest {
 		// the escrow comes back
 		final MyTrimsActivity theirs = myOrders(as(INST, 3), 3);
 		tap(theirs, 1);
-		final TrimDetailXuActivity x = follow(theirs, TrimDetailXuActivity.class);
-		waitFor(() -> "需要带器械吗？".equals(text(x, R.id.tv_extra)));
-		assertEquals("李芳|确认", text(x, R.id.tv_name) + "|" + text(x, R.id.tv_confirm));
+		final TrimDetailXuActivity applied = follow(theirs, TrimDetailXuActivity.class);
+		waitFor(() -> "需要带器械吗？".equals(text(applied, R.id.tv_extra)));
+		assertEquals("李芳|确认", text(applied, R.id.tv_name) + "|" + text(applied, R.id.tv_confirm));
 		assertEquals("重庆神经外科会诊|对方请求取消||同意取消", line(row(theirs, 2)));
 		tap(theirs, 2);
-		final TrimDetailXuActivity y = follow(theirs, TrimDetailXuActivity.class);
-		waitFor(() -> "|同意取消".equals(buttons(y)));
-		click(y, R.id.tv_btn);
+		final TrimDetailXuActivity cancelAsked = follow(theirs, TrimDetailXuActivity.class);
+		waitFor(() -> "|同意取消".equals(buttons(cancelAsked)));
+		click(cancelAsked, R.id.tv_btn);
 		choose(0);
 		waitFor(() -> balance("10004") == 20000 + 5750);
 	}
 
-	/** Job 10: the owner confirms the applicant, pays out with the trade password, raises a fee, cancels and reports. */
+	/** The owner confirms the applicant, pays out with the trade password, raises a fee, cancels and reports. */
 	@Test
 	public void ownerConfirmsPaysOutChangesFeeAndCancels() throws Exception {
 		final MyTrimsActivity mine = myOrders(as(ZHANG, 2), 4);
@@ -240,10 +240,10 @@ public class OrderTest extends AppTest {
 
 		// 20001: the fee raised to 4000 plus 5% commission takes the rise of the total from the balance
 		tap(mine, 1);
-		final TrimDetailXuActivity d1 = follow(mine, TrimDetailXuActivity.class);
-		waitFor(() -> !text(d1, R.id.tv_title).isEmpty() && "取消|修改费用".equals(buttons(d1)));
-		click(d1, R.id.tv_btn);
-		ChangeMoneyActivity cm = follow(d1, ChangeMoneyActivity.class);
+		final TrimDetailXuActivity escrowed = follow(mine, TrimDetailXuActivity.class);
+		waitFor(() -> !text(escrowed, R.id.tv_title).isEmpty() && "取消|修改费用".equals(buttons(escrowed)));
+		click(escrowed, R.id.tv_btn);
+		ChangeMoneyActivity cm = follow(escrowed, ChangeMoneyActivity.class);
 		// typed again until the fee rules have come
 		waitFor(() -> {
 			type(cm, R.id.et_quote, "4000");
@@ -252,12 +252,12 @@ public class OrderTest extends AppTest {
 		assertEquals("￥4200.0", text(cm, R.id.tv_total));
 		click(cm, R.id.tv_confirm);
 		waitFor(cm::isFinishing);
-		returnResult(d1, cm);
-		assertEquals("￥4200.0", text(d1, R.id.tv_total));
+		returnResult(escrowed, cm);
+		assertEquals("￥4200.0", text(escrowed, R.id.tv_total));
 		assertEquals(52755 - 750, balance("10001"), 0.001);
 
 		// cancelled, its escrow comes back and it leaves the list
-		click(d1, R.id.tv_btn_cons);
+		click(escrowed, R.id.tv_btn_cons);
 		choose(0);
 		waitFor(() -> balance("10001") == 52755 - 750 + 4200);
 		pull(mine);
@@ -265,7 +265,7 @@ public class OrderTest extends AppTest {
 		assertEquals("北京周末骨科坐诊|订单完成 等待评价||评价", line(row(mine, 0)));
 	}
 
-	/** Job 11: both sides review the finished order, from the list and from the detail. */
+	/** Both sides review the finished order, from the list and from the detail. */
 	@Test
 	public void bothSidesReviewFinishedOrder() throws Exception {
 		MyTrimsActivity mine = myOrders(as(ZHANG, 2), 4);
@@ -287,10 +287,10 @@ public class OrderTest extends AppTest {
 		final TrimDetailActivity d = follow(hers, TrimDetailActivity.class);
 		waitFor(() -> "|评价".equals(buttons(d)));
 		click(d, R.id.tv_btn);
-		CommentActivity c2 = follow(d, CommentActivity.class);
-		click(c2, R.id.tv_top_bar_right);
-		waitFor(c2::isFinishing);
-		returnResult(d, c2);
+		CommentActivity herReview = follow(d, CommentActivity.class);
+		click(herReview, R.id.tv_top_bar_right);
+		waitFor(herReview::isFinishing);
+		returnResult(d, herReview);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.iv_finish).getVisibility());
 		tap(hers, 3);
 		final TrimDetailActivity again = follow(hers, TrimDetailActivity.class);
@@ -298,7 +298,7 @@ public class OrderTest extends AppTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.iv_finish).getVisibility());
 	}
 
-	/** Job 12: the reminders from the top bar: coming orders one started or was confirmed for, soonest first. */
+	/** The reminders from the top bar: coming orders one started or was confirmed for, soonest first. */
 	@Test
 	public void remindersListComingOrders() throws Exception {
 		Activity main = as(ZHANG, 2);

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 13, 14 and 19: the profile, its edits, the head photo from the album, hospital, verification, pictures. */
+/** The profile, its edits, the head photo from the album, hospital, verification, pictures. */
 public class ProfileTest extends AppTest {
 
 	/** The device's media store: the image rows a test inserts through the ContentResolver, newest first. */
@@ -196,7 +196,7 @@ public class ProfileTest extends AppTest {
 		settle();
 	}
 
-	/** Job 13: the profile shows the server's data; title, specialty and success cases are edited. */
+	/** The profile shows the server's data; title, specialty and success cases are edited. */
 	@Test
 	public void viewAndEditProfile() throws Exception {
 		UserCenterActivity uc = profile("10001", 2);
@@ -253,7 +253,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(null, nextStarted(none));
 	}
 
-	/** Jobs 13 and 19: a head photo picked from the album is uploaded, served back and shown full screen. */
+	/** A head photo picked from the album is uploaded, served back and shown full screen. */
 	@Test
 	public void headPhotoFromAlbumAndFullScreen() throws Exception {
 		album();
@@ -286,7 +286,7 @@ public class ProfileTest extends AppTest {
 		assertTrue(show.isFinishing());
 	}
 
-	/** Job 13: the own profile's 单位科室 sets the hospital, found by area, and the department. */
+	/** The own profile's 单位科室 sets the hospital, found by area, and the department. */
 	@Test
 	public void setHospitalAndDepartment() throws Exception {
 		UserCenterActivity uc = profile("10002", 1);
@@ -337,7 +337,7 @@ public class ProfileTest extends AppTest {
 		return a;
 	}
 
-	/** Job 14: personal verification needs name, title, ID number and six photos; then it shows as passed. */
+	/** Personal verification needs name, title, ID number and six photos; then it shows as passed. */
 	@Test
 	public void verifyPersonWithPhotos() throws Exception {
 		album();
@@ -370,7 +370,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("主治医师", text(profile("10003", 2), R.id.tv_title)); // signed in again
 	}
 
-	/** Job 14: an institution is verified with its licence, then fills and shows its summary. */
+	/** An institution is verified with its licence, then fills and shows its summary. */
 	@Test
 	public void verifyInstitutionAndSummary() throws Exception {
 		album();

@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
 
-/** Jobs 6 and 7: publish an order and pay it into escrow from the balance; the new order shows on the map. */
+/** Publish an order and pay it into escrow from the balance; the new order shows on the map. */
 public class PublishTest extends AppTest {
 
-	/** Job 6: a training order filled in through every picker the publish screen leads to. */
+	/** A training order filled in through every picker the publish screen leads to. */
 	@Test
 	public void publishTrainingThroughThePickers() throws Exception {
 		signIn("10001", "13800000001", 2, "张明");
@@ -93,17 +93,17 @@ public class PublishTest extends AppTest {
 
 		// materials: one from the list and one added
 		click(pub, R.id.rl_purpose);
-		MensActivity stu = follow(pub, MensActivity.class);
-		click(stu, R.id.rl_add);
-		AddActivity add = follow(stu, AddActivity.class);
+		MensActivity materials = follow(pub, MensActivity.class);
+		click(materials, R.id.rl_add);
+		AddActivity add = follow(materials, AddActivity.class);
 		type(add, R.id.et_content, "讲义");
 		click(add, R.id.tv_top_bar_right);
-		returnResult(stu, add);
+		returnResult(materials, add);
 		shadowOf(Looper.getMainLooper()).idle();
-		row(stu, 0);
-		row(stu, 4);
-		click(stu, R.id.tv_top_bar_right);
-		returnResult(pub, stu);
+		row(materials, 0);
+		row(materials, 4);
+		click(materials, R.id.tv_top_bar_right);
+		returnResult(pub, materials);
 		assertEquals("主任医师", text(pub, R.id.tv_job_requier));
 		assertEquals("PPT,讲义", text(pub, R.id.tv_purpose));
 
@@ -144,7 +144,7 @@ public class PublishTest extends AppTest {
 		waitFor(() -> "李芳".equals(text(own, R.id.tv_who)));
 	}
 
-	/** Job 7: paid from the balance, a new order of 成都 shows on the main map where it lies. */
+	/** Paid from the balance, a new order of 成都 shows on the main map where it lies. */
 	@Test
 	public void payFromBalanceShowsOrderOnMap() throws Exception {
 		System.setProperty("go.location", "30.6570,104.0660");
