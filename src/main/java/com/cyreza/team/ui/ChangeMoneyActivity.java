@@ -226,41 +226,41 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.iv_malus_btn:
-			String st  = etPercent.getText().toString().trim().replace("%", "");
+			String perText  = etPercent.getText().toString().trim().replace("%", "");
 			// Expects text such as "5%"; text that is not a whole number counts as 1.
-			int per = Utils.isNumeric(st) ? Integer.parseInt(st) : 1;
+			int per = Utils.isNumeric(perText) ? Integer.parseInt(perText) : 1;
 			per--;
 			if(per<1){
 				per = 1;
 				ToastUtil.showToast(this, "最小只能为1%");
 			}
 			etPercent.setText(per+"%");
-			String qq = etQuote.getText().toString().trim();
-			if(!TextUtils.isEmpty(qq) && Utils.isNumeric(qq)){
-				int qus = Integer.parseInt(qq);
+			String quoteText = etQuote.getText().toString().trim();
+			if(!TextUtils.isEmpty(quoteText) && Utils.isNumeric(quoteText)){
+				int quoteNum = Integer.parseInt(quoteText);
 				// Integer math: quote 250 at 3% gives a reward of 7; the commission follows the
 				// fee rule as resetMoney does, 5% of 250 giving 12 and a total of 269.
-				int re = qus * per/100;
-				int com = commission(qus);
+				int rewordNum = quoteNum * per/100;
+				int com = commission(quoteNum);
 				
-				tvReword.setText("￥"+re);
+				tvReword.setText("￥"+rewordNum);
 				tvCommission.setText("￥"+com);
-				tvTotal.setText("￥"+(qus+re+com));
-				diff = his - (qus+re+com);
+				tvTotal.setText("￥"+(quoteNum+rewordNum+com));
+				diff = his - (quoteNum+rewordNum+com);
 			}
 			break;
 		case R.id.iv_add_btn:
-			String str  = etPercent.getText().toString().trim().replace("%", "");
-			int percent = Utils.isNumeric(str) ? Integer.parseInt(str) : 1;
+			String percentText  = etPercent.getText().toString().trim().replace("%", "");
+			int percent = Utils.isNumeric(percentText) ? Integer.parseInt(percentText) : 1;
 			percent++;
 			if(percent > 100){
 				percent = 100;
 				ToastUtil.showToast(this, "最大只能为100%");
 			}
 			etPercent.setText(percent+"%");
-			String qu = etQuote.getText().toString().trim();
-			if(!TextUtils.isEmpty(qu) && Utils.isNumeric(qu)){
-				int quote = Integer.parseInt(qu);
+			String quoteStr = etQuote.getText().toString().trim();
+			if(!TextUtils.isEmpty(quoteStr) && Utils.isNumeric(quoteStr)){
+				int quote = Integer.parseInt(quoteStr);
 				int reword = quote * percent/100;
 				int comm = commission(quote);
 				tvReword.setText("￥"+reword);

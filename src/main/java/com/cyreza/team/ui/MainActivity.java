@@ -273,10 +273,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onResult(BaseDataService.DataServiceResult result) {
 						if (result.code == 1) {
-							List<IoverLay> ilss = (List<IoverLay>) result.result;
-							if (ilss != null && ilss.size() > 0) {
+							List<IoverLay> items = (List<IoverLay>) result.result;
+							if (items != null && items.size() > 0) {
 								ils.clear();
-								ils.addAll(ilss);
+								ils.addAll(items);
 								drawOverLays();
 							} else {
 								mBaiduMap.clear();
@@ -487,10 +487,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					public void onResult(BaseDataService.DataServiceResult result) {
 						isMarkerClick = false;
 						if (result.code == 1) {
-							List<IoverLay> mils = (List<IoverLay>) result.result;
-							if (mils != null && mils.size() > 0) {
+							List<IoverLay> items = (List<IoverLay>) result.result;
+							if (items != null && items.size() > 0) {
 								ils.clear();
-								ils.addAll(mils);
+								ils.addAll(items);
 								drawOverLays();
 							} else {
 								mBaiduMap.clear();
